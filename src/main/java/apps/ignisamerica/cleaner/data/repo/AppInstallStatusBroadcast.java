@@ -1,0 +1,7 @@
+package apps.ignisamerica.cleaner.data.repo;
+
+/**
+ * Empty class with no members.
+ */
+public class AppInstallStatusBroadcast {
+}
