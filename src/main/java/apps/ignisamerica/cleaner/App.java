@@ -215,7 +215,7 @@ public class App extends MultiDexApplication {
 		final String LABEL_LAUNCH = "app_launch";
 		final String ACTION_LAUNCH = "launch";
 
-		trackAction(ACTION_LAUNCH, LABEL_LAUNCH, CATEGORY_APP);
+		trackAction(CATEGORY_APP, ACTION_LAUNCH, LABEL_LAUNCH);
 
 	}
 
