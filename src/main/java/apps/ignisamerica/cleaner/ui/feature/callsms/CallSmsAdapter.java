@@ -166,11 +166,11 @@ public class CallSmsAdapter extends BaseListAdapter<HistoryItem>
     }
 
     private String getHeaderTitle(int position) {
-        // Positions 0-2 fall under phone history and 3-5 under text messages; later positions get
-        // an empty title.
+        // Positions 0-2 fall under phone history and 3-6 under text messages, as getHeaderId groups
+        // them; later positions get an empty title.
         if (position < 3) {
             return ResUtils.getString(mContext, R.string.call_sms_phone_history);
-        } else if (position < 6) {
+        } else if (position < 7) {
             return ResUtils.getString(mContext, R.string.call_sms_text_message);
         } else {
             return "";
