@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import java.io.File;
 
-import jp.pridatra.ilibrary.security.GSha;
+import apps.ignisamerica.cleaner.ignislibrary.Sha;
 
 public class GFilePath {
 
@@ -62,7 +62,7 @@ public class GFilePath {
 		String	strDirName	= "";
 		String[] strs = strURL.split("/");
 		if(strs.length > 2) {
-			strDirName = GSha.hashByte2String(strs[2].getBytes());
+			strDirName = Sha.hashByte2String(strs[2].getBytes());
 		}
 		return strDirName;
 	}

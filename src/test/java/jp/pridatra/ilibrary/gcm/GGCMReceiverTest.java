@@ -1,0 +1,54 @@
+package jp.pridatra.ilibrary.gcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.pridatra.ilibrary.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class GGCMReceiverTest {
+
+    @Test
+    public void aPushMessageBecomesTheNotificationThatOpensTheApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        String pkg = app.getPackageName();
+        // the app's launcher, which the notification opens
+        ComponentName launcher = new ComponentName(pkg, "apps.ignisamerica.cleaner.ui.SplashActivity");
+        IntentFilter main = new IntentFilter(Intent.ACTION_MAIN);
+        main.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
+
+        // what GCM broadcasts for a message sent to this app
+        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(pkg).setPackage(pkg)
+                .putExtra("title", "New cleaner tips").putExtra("message", "Free up more space today")
+                .putExtra("type", "app").putExtra("url", "").putExtra("image_url", "");
+        app.sendBroadcast(push);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent started = shadowOf(app).getNextStartedService();
+        assertEquals(GGCMIntentService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(GGCMIntentService.class, started).create().handleIntent();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification notification = shadowOf(manager).getNotification(R.id.id_notification_gcm_message);
+        assertEquals("New cleaner tips", shadowOf(notification).getContentTitle().toString());
+        assertEquals("Free up more space today", shadowOf(notification).getContentText().toString());
+        assertEquals(launcher, shadowOf(notification.contentIntent).getSavedIntent().getComponent());
+    }
+}
