@@ -38,6 +38,7 @@ public class GGCMReceiverTest {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(pkg).setPackage(pkg)
                 .putExtra("title", "New cleaner tips").putExtra("message", "Free up more space today")
                 .putExtra("type", "app").putExtra("url", "").putExtra("image_url", "");
+        shadowOf(app).clearStartedServices();
         app.sendBroadcast(push);
         shadowOf(Looper.getMainLooper()).idle();
 
