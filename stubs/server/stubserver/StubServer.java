@@ -45,6 +45,7 @@ public final class StubServer {
             s.createContext("/", StubServer::handle);
             s.start();
             server = s;
+            StoreApi.register();
         } catch (BindException alreadyRunning) {
             // started by another class loader of this JVM, or by the start command
         }
