@@ -30,6 +30,7 @@ import ignis.appstore.internal.section.MopubTier1Section;
 import ignis.appstore.internal.section.MopubTier3Section;
 import ignis.appstore.internal.section.OnAdLoadedListener;
 import ignis.appstore.internal.section.Section;
+import ignis.appstore.internal.util.UiUtil;
 
 import java.util.ArrayList;
 
@@ -123,7 +124,7 @@ public final class HomePageView extends RecyclerView implements Screen {
             // The ready call is delayed 2000 ms, giving the ad sections started above time to fill
             // before the list slides in.
             if (screenContext != null) {
-                postDelayed(new Runnable() {
+                UiUtil.UI_HANDLER.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // Checked again because the screen may have been detached during the
