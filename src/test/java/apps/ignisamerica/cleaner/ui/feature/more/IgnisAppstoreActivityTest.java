@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,6 +18,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import ignis.appstore.IgnisAppStore;
 import ignis.appstore.R;
 import ignis.appstore.internal.api.IgnisService;
 import ignis.appstore.internal.view.CircularProgressView;
@@ -52,7 +51,7 @@ import stubserver.StubServer;
 @Config(qualifiers = "w360dp-h1400dp")
 public class IgnisAppstoreActivityTest {
 
-    private Activity activity;
+    private IgnisAppstoreActivity activity;
     private ViewGroup store;
 
     @Before
@@ -71,15 +70,18 @@ public class IgnisAppstoreActivityTest {
     }
 
     private void open() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        store = (ViewGroup) IgnisAppStore.create(activity);
-        activity.setContentView(store);
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = Robolectric.buildActivity(IgnisAppstoreActivity.class).setup().get();
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        ViewGroup screen = (ViewGroup) content.getChildAt(0);
+        assertTrue(screen.getChildAt(0) instanceof Toolbar);
+        store = (ViewGroup) screen.getChildAt(1);
     }
 
     @Test
     public void opensWithProgressThenListsTheOwnAppsOfHome() {
         open();
+        assertEquals("More", ((TextView) activity.findViewById(
+                apps.ignisamerica.cleaner.R.id.toolbar_title)).getText().toString());
         View progress = store.getChildAt(0);
         assertTrue(((ViewGroup) progress).getChildAt(0) instanceof CircularProgressView);
         assertEquals(View.VISIBLE, progress.getVisibility());
