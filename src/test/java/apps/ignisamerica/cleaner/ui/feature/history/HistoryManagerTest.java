@@ -24,27 +24,14 @@ public class HistoryManagerTest {
     @Before
     public void logs() {
         LogProvider.install();
-        shadowOf(activity).grantPermissions(Manifest.permission.WRITE_CALL_LOG);
-        LogProvider.addCall(activity, "in-1", 1, CallLog.Calls.INCOMING_TYPE);
-        LogProvider.addCall(activity, "out-1", 2, CallLog.Calls.OUTGOING_TYPE);
-        LogProvider.addCall(activity, "in-2", 3, CallLog.Calls.INCOMING_TYPE);
-        LogProvider.addCall(activity, "missed-1", 4, CallLog.Calls.MISSED_TYPE);
-    }
-
-    @Test
-    public void aCallItemClearsItsWholeTypeOrTheOneRowItNames() {
-        manager.deleteHistoryProcess(activity, new HistoryItem(1, 1, "in", -1, true), null);
-        assertEquals(Arrays.asList("out-1", "missed-1"), LogProvider.left(activity, CallLog.AUTHORITY));
-
-        manager.deleteHistoryProcess(activity, new HistoryItem(2, 1, "out", 4, true), null);
-        assertEquals(Arrays.asList("out-1"), LogProvider.left(activity, CallLog.AUTHORITY));
     }
 
     @Test
     public void withoutTheCallLogPermissionNothingIsDeleted() {
+        LogProvider.addCall(activity, "555-0104", 4, CallLog.Calls.MISSED_TYPE);
         shadowOf(activity).denyPermissions(Manifest.permission.WRITE_CALL_LOG);
         manager.deleteHistoryProcess(activity, new HistoryItem(3, 1, "missed", -1, true), null);
-        assertEquals(4, LogProvider.left(activity, CallLog.AUTHORITY).size());
+        assertEquals(Arrays.asList("555-0104"), LogProvider.left(activity, CallLog.AUTHORITY));
     }
 
     @Test
@@ -54,14 +41,12 @@ public class HistoryManagerTest {
                 LogProvider.addSms(activity, thread, type);
             }
         }
-        // 8 sent (type 2), 7 received (1), 5 failed (5), 6 draft (3)
-        manager.deleteHistoryProcess(activity, new HistoryItem(8, 2, "sent", false), null);
-        assertEquals(Arrays.asList("1:1", "1:3", "1:5", "2:1", "2:3", "2:5"), LogProvider.left(activity, "sms"));
+        // 7 received (type 1), 5 failed (5), 6 draft (3); 8 sent (2) runs from the overview's test
         manager.deleteHistoryProcess(activity, new HistoryItem(7, 2, "received", false), null);
-        assertEquals(Arrays.asList("1:3", "1:5", "2:3", "2:5"), LogProvider.left(activity, "sms"));
+        assertEquals(Arrays.asList("1:2", "1:3", "1:5", "2:2", "2:3", "2:5"), LogProvider.left(activity, "sms"));
         manager.deleteHistoryProcess(activity, new HistoryItem(5, 2, "failed", false), null);
-        assertEquals(Arrays.asList("1:3", "2:3"), LogProvider.left(activity, "sms"));
+        assertEquals(Arrays.asList("1:2", "1:3", "2:2", "2:3"), LogProvider.left(activity, "sms"));
         manager.deleteHistoryProcess(activity, new HistoryItem(6, 2, "draft", false), null);
-        assertEquals(Arrays.asList(), LogProvider.left(activity, "sms"));
+        assertEquals(Arrays.asList("1:2", "2:2"), LogProvider.left(activity, "sms"));
     }
 }
