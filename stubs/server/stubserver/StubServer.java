@@ -43,6 +43,8 @@ public final class StubServer {
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             s.createContext("/", StubServer::handle);
+            register("promo-api.example/api/v1/android/devices", PromotionApi.DEVICES);
+            register("promo-api.example/api/v1/android/pings", PromotionApi.PINGS);
             s.start();
             server = s;
         } catch (BindException alreadyRunning) {
