@@ -47,6 +47,7 @@ public final class StubServer {
             register("promo-api.example/api/v1/android/pings", PromotionApi.PINGS);
             s.start();
             server = s;
+            StoreApi.register();
         } catch (BindException alreadyRunning) {
             // started by another class loader of this JVM, or by the start command
         }

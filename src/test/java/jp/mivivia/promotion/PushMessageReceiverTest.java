@@ -44,8 +44,11 @@ public class PushMessageReceiverTest {
                 .putExtra("title", "News").putExtra("message", "Cleaner 3 is out").putExtra("pid", "7"), null);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(PromotionService.class.getName(), started.getComponent().getClassName());
+        // jp.pridatra's GCM receiver hears it too and starts its own service
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!PromotionService.class.getName().equals(started.getComponent().getClassName()));
         Robolectric.buildService(PromotionService.class, started).create().get().onHandleIntent(started);
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
