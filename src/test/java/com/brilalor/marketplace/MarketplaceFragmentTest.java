@@ -48,13 +48,16 @@ public class MarketplaceFragmentTest {
     /** The README's example: hands over a Marketplace of three apps, all of them featured. */
     public static class MoreAppsFragment extends MarketplaceFragment {
         final List<MarketplaceApp> downloads = new ArrayList<>();
+        int featured = 3;
 
         @Override
         protected void loadMarketplace() {
             Marketplace marketplace = new Marketplace();
             for (String title : new String[] {"one", "two", "three"}) {
                 marketplace.addMarketplaceApp(new App(title));
-                marketplace.addFeaturedApp(new App(title));
+            }
+            for (int i = 0; i < featured; i++) {
+                marketplace.addFeaturedApp(new App("featured" + i));
             }
             setMarketplace(marketplace);
         }
@@ -77,12 +80,17 @@ public class MarketplaceFragmentTest {
         }
     }
 
-    @Test
-    public void showsTheAppGridAndPagedFeaturedHeaderAndReportsDownloadTaps() {
+    private static FragmentActivity show(MoreAppsFragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MoreAppsFragment fragment = new MoreAppsFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void showsTheAppGridAndPagedFeaturedHeaderAndReportsDownloadTaps() {
+        MoreAppsFragment fragment = new MoreAppsFragment();
+        FragmentActivity activity = show(fragment);
 
         GridView grid = (GridView) fragment.getView().findViewById(R.id.lv_marketplace);
         AppView first = null;
@@ -104,5 +112,18 @@ public class MarketplaceFragmentTest {
         first.findViewById(R.id.app_download).performClick();
         assertEquals(1, fragment.downloads.size());
         assertSame(first.getLastDisplayedApp(), fragment.downloads.get(0));
+    }
+
+    @Test
+    public void featuredAppsFillWholePagesAndNoneHideTheHeader() {
+        MoreAppsFragment five = new MoreAppsFragment();
+        five.featured = 5;
+        ViewPager pager = (ViewPager) show(five).findViewById(R.id.mp__featured_header_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+
+        MoreAppsFragment none = new MoreAppsFragment();
+        none.featured = 0;
+        View header = (View) show(none).findViewById(R.id.mp__featured_header_pager).getParent().getParent();
+        assertEquals(View.GONE, header.getVisibility());
     }
 }
