@@ -34,12 +34,13 @@ public class GGCMReceiverTest {
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(launcher);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(launcher, main);
 
-        // what GCM broadcasts for a message sent to this app
+        // what GCM broadcasts for a message sent to an app that registers the library's receiver
+        // (the main version registers jp.mivivia's PushMessageReceiver instead)
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory(pkg).setPackage(pkg)
                 .putExtra("title", "New cleaner tips").putExtra("message", "Free up more space today")
                 .putExtra("type", "app").putExtra("url", "").putExtra("image_url", "");
         shadowOf(app).clearStartedServices();
-        app.sendBroadcast(push);
+        new GGCMReceiver().onReceive(app, push);
         shadowOf(Looper.getMainLooper()).idle();
 
         Intent started = shadowOf(app).getNextStartedService();
