@@ -43,8 +43,11 @@ public final class StubServer {
         try {
             HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             s.createContext("/", StubServer::handle);
+            register("promo-api.example/api/v1/android/devices", PromotionApi.DEVICES);
+            register("promo-api.example/api/v1/android/pings", PromotionApi.PINGS);
             s.start();
             server = s;
+            StoreApi.register();
         } catch (BindException alreadyRunning) {
             // started by another class loader of this JVM, or by the start command
         }
