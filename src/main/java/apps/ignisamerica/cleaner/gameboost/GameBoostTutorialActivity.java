@@ -1,26 +1,23 @@
 package apps.ignisamerica.cleaner.gameboost;
 
-import android.content.Context;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
 
 import apps.ignisamerica.cleaner.R;
-import apps.ignisamerica.cleaner.base.CleanerApplication;
+import apps.ignisamerica.cleaner.data.preferences.GlobalPreferences;
+import apps.ignisamerica.cleaner.ui.base.BaseActivity;
+import apps.ignisamerica.cleaner.utils.TypefaceUtils;
 
-import jp.pridatra.ilibrary.base.GFragmentActivity;
-import jp.pridatra.ilibrary.utils.GPreferences;
+import com.norbsoft.typefacehelper.TypefaceHelper;
 
 /**
  * Shows the tutorial. On the first run the back button reads "done" instead.
  */
-public class GameBoostTutorialActivity extends GFragmentActivity {
+public class GameBoostTutorialActivity extends BaseActivity {
 
-	private Typeface typeface = null;
     private Button back = null;
-	private GPreferences pref = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -28,19 +25,12 @@ public class GameBoostTutorialActivity extends GFragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_game_boost_tutorial);
 
-		if (CleanerApplication.armata != null){
-			typeface = CleanerApplication.armata;
-		}else {
-			typeface = Typeface.createFromAsset(this.getAssets(), "fonts/armataregular.ttf");
-			CleanerApplication.armata = typeface;
-		}
         back = (Button)findViewById(R.id.btn_back);
-		back.setTypeface(typeface);
-		pref = new GPreferences(this, "clean_us", Context.MODE_PRIVATE);
+		TypefaceHelper.typeface(back, TypefaceUtils.getInstance(this).getRobotoTypeface());
 		// A missing flag defaults to true, so the first visit finds it true and writes false;
 		// later visits skip this block.
-		if (pref.getPreferencesBoolean("pref_key_game_boost_first", true)){
-			pref.setPreferencesBoolean("pref_key_game_boost_first", false);
+		if (GlobalPreferences.INSTANCE.getBoolean("pref_key_game_boost_first", true)){
+			GlobalPreferences.INSTANCE.setBoolean("pref_key_game_boost_first", false);
 
             back.setText(getString(R.string.game_boost_done));
 		}

@@ -18,7 +18,7 @@ import android.widget.RemoteViews;
 import apps.ignisamerica.cleaner.R;
 import apps.ignisamerica.cleaner.localization.LocalizationUtils;
 import apps.ignisamerica.cleaner.ui.SplashActivity;
-import apps.ignisamerica.cleaner.ui.feature.game.GameboostShortcutBootActivity;
+import apps.ignisamerica.cleaner.ui.feature.game.GameBoostPreShortcutActivity;
 import apps.ignisamerica.cleaner.ui.feature.memory.MemoryActivity;
 import apps.ignisamerica.cleaner.utils.ResUtils;
 
@@ -111,7 +111,7 @@ public class NotificationWidgetService extends Service {
 
         //game
         PendingIntent gameIntent = PendingIntent.getActivity(
-                this, 0, GameboostShortcutBootActivity.intentof(getApplicationContext()),
+                this, 0, GameBoostPreShortcutActivity.intentof(getApplicationContext()),
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
         notificationView.setOnClickPendingIntent(R.id.view_game, gameIntent);

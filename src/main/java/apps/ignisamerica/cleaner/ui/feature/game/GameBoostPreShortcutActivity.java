@@ -1,6 +1,7 @@
 package apps.ignisamerica.cleaner.ui.feature.game;
 
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.IntentCompat;
@@ -12,6 +13,10 @@ import apps.ignisamerica.cleaner.ui.base.BaseActivity;
  * Relaunches GameboostShortcutActivity as the root of a fresh task, then closes itself.
  */
 public class GameBoostPreShortcutActivity extends BaseActivity {
+
+    public static Intent intentof(Context context) {
+        return new Intent(context, GameBoostPreShortcutActivity.class);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -237,6 +237,8 @@ public class GameboostEditActivity extends BaseActivity {
             if (data != null) {
                 if (data.getCount() > 0) {
                     ArrayList<AppModel> items = new ArrayList<>();
+                    // From the first row: after a recreate the loader hands the same, read cursor.
+                    data.moveToPosition(-1);
                     while (data.moveToNext()) {
                         AppModel item = GameInfo.getAppInfoByCursor(data);
                         items.add(item);
