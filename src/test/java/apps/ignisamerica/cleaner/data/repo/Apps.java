@@ -13,9 +13,9 @@ import org.robolectric.Robolectric;
 /**
  * Installs apps into Robolectric's package manager and runs DataUpdateService as started.
  */
-final class Apps {
+public final class Apps {
 
-    static void install(Context context, String packageName, boolean system, String signature) {
+    public static void install(Context context, String packageName, boolean system, String signature) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.signatures = new Signature[]{new Signature(signature)};
@@ -26,7 +26,7 @@ final class Apps {
         shadowOf(context.getPackageManager()).installPackage(info);
     }
 
-    static void runService(Intent started) {
+    public static void runService(Intent started) {
         Robolectric.buildService(DataUpdateService.class, started).create().get().onHandleIntent(started);
     }
 
