@@ -478,7 +478,7 @@ public class JunkActivity extends BaseActivity {
             public void run() {
                 // Runs on a plain background thread. Views are touched only through mSizeHandler
                 // posts, but mJunkItems and mTotalUsage are written directly from this thread.
-                String[] apkPaths = CacheManager.getObsoleteApkPath(Environment.getExternalStorageDirectory().toString());
+                String[] apkPaths = CacheManager.getObsoleteApkPath(Environment.getExternalStorageDirectory().toString(), new String[]{});
                 ArrayList<JunkChildItem> junkChildItem = new ArrayList<>();
                 for (int i = 0; i < apkPaths.length; i++) {
                     // Get package info
