@@ -590,13 +590,10 @@ public class JunkActivity extends BaseActivity {
                             mJunkItems.get(i).size += integers.get(j) * 1024;
 
                             mJunkItems.get(i).childItems.add(junkChildItem);
-                            // These flags are only set inside the loop, so with no processes the
-                            // MEMORY_BOOST section stays loading and finishLoading() never returns
-                            // true.
-                            mJunkItems.get(i).isLoading = false;
-                            mJunkItems.get(i).isSelected = true;
-                            mJunkItems.get(i).title = getString(R.string.junk_loading_section_memory_boost);
                         }
+                        mJunkItems.get(i).isLoading = false;
+                        mJunkItems.get(i).isSelected = true;
+                        mJunkItems.get(i).title = getString(R.string.junk_loading_section_memory_boost);
                     }
                 }
 
