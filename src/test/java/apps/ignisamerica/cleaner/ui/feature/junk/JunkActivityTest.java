@@ -133,7 +133,7 @@ public class JunkActivityTest {
         assertEquals(FormatterUtils.formatFileSize(app, 75000),
                 text(row(list, ExpandableListView.getPackedPositionForGroup(0)), R.id.junk_group_list_size));
         assertEquals("Old Game", text(row(list, ExpandableListView.getPackedPositionForChild(1, 0)), R.id.junk_child_list_name));
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1 - 1));
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
         list.performItemClick(null, 1, 0);
         shadowOf(Looper.getMainLooper()).idle();
         ViewGroup systemCache = (ViewGroup) list.getChildAt(1).findViewById(R.id.junk_child_child_base);

@@ -136,6 +136,7 @@ public class MemoryActivityTest {
         assertTrue(list.isItemChecked(1));
         assertEquals("1 apps are left alone by memory boost", text(controller.get(), R.id.memory_ignore_header_text));
         controller.pause().stop().destroy();
+        new AppInfoLoader(app).loadInBackground();
 
         ListView rows = (ListView) scan().findViewById(R.id.memory_boost_top_list_view);
         assertTrue(rows.isItemChecked(0));

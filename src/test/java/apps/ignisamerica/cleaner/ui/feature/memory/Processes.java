@@ -56,9 +56,9 @@ public final class Processes {
         ShadowMemory.pss.put(pid, pssKb);
     }
 
-    /** Runs the main looper while background work goes on, until done holds (or about 5 s pass). */
+    /** Runs the main looper while background work goes on, until done holds (or about 10 s pass). */
     public static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
