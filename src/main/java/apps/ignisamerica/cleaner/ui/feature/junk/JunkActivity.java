@@ -478,7 +478,7 @@ public class JunkActivity extends BaseActivity {
             public void run() {
                 // Runs on a plain background thread. Views are touched only through mSizeHandler
                 // posts, but mJunkItems and mTotalUsage are written directly from this thread.
-                String[] apkPaths = CacheManager.getObsoleteApkPath(Environment.getExternalStorageDirectory().toString());
+                String[] apkPaths = CacheManager.getObsoleteApkPath(Environment.getExternalStorageDirectory().toString(), new String[]{});
                 ArrayList<JunkChildItem> junkChildItem = new ArrayList<>();
                 for (int i = 0; i < apkPaths.length; i++) {
                     // Get package info
@@ -590,13 +590,10 @@ public class JunkActivity extends BaseActivity {
                             mJunkItems.get(i).size += integers.get(j) * 1024;
 
                             mJunkItems.get(i).childItems.add(junkChildItem);
-                            // These flags are only set inside the loop, so with no processes the
-                            // MEMORY_BOOST section stays loading and finishLoading() never returns
-                            // true.
-                            mJunkItems.get(i).isLoading = false;
-                            mJunkItems.get(i).isSelected = true;
-                            mJunkItems.get(i).title = getString(R.string.junk_loading_section_memory_boost);
                         }
+                        mJunkItems.get(i).isLoading = false;
+                        mJunkItems.get(i).isSelected = true;
+                        mJunkItems.get(i).title = getString(R.string.junk_loading_section_memory_boost);
                     }
                 }
 
