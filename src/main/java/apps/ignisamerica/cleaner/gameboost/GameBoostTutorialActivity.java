@@ -1,5 +1,6 @@
 package apps.ignisamerica.cleaner.gameboost;
 
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -8,15 +9,13 @@ import android.widget.Button;
 import apps.ignisamerica.cleaner.R;
 import apps.ignisamerica.cleaner.data.preferences.GlobalPreferences;
 import apps.ignisamerica.cleaner.ui.base.BaseActivity;
-import apps.ignisamerica.cleaner.utils.TypefaceUtils;
-
-import com.norbsoft.typefacehelper.TypefaceHelper;
 
 /**
  * Shows the tutorial. On the first run the back button reads "done" instead.
  */
 public class GameBoostTutorialActivity extends BaseActivity {
 
+	private Typeface typeface = null;
     private Button back = null;
 
 	@Override
@@ -25,8 +24,9 @@ public class GameBoostTutorialActivity extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_game_boost_tutorial);
 
+		typeface = Typeface.createFromAsset(this.getAssets(), "fonts/armataregular.ttf");
         back = (Button)findViewById(R.id.btn_back);
-		TypefaceHelper.typeface(back, TypefaceUtils.getInstance(this).getRobotoTypeface());
+		back.setTypeface(typeface);
 		// A missing flag defaults to true, so the first visit finds it true and writes false;
 		// later visits skip this block.
 		if (GlobalPreferences.INSTANCE.getBoolean("pref_key_game_boost_first", true)){

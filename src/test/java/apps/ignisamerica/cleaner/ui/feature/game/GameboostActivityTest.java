@@ -261,7 +261,16 @@ public class GameboostActivityTest {
      * it down to them.
      */
     private void passGameChangesDown(int before) throws InterruptedException {
-        waitFor(() -> notified.subList(before, notified.size()).stream().anyMatch(n -> n.uri.equals(GameInfo.CONTENT_URI)));
+        // read by index: the provider's save thread may add to the list meanwhile
+        waitFor(() -> {
+            for (int i = before; i < notified.size(); i++) {
+                ShadowContentResolver.NotifiedUri n = notified.get(i);
+                if (n != null && n.uri.equals(GameInfo.CONTENT_URI)) {
+                    return true;
+                }
+            }
+            return false;
+        });
         app.getContentResolver().notifyChange(GameInfo.getUriWithType(2), null);
     }
 
