@@ -15,6 +15,7 @@ import android.widget.TextView;
 import apps.ignisamerica.cleaner.App;
 import apps.ignisamerica.cleaner.R;
 import apps.ignisamerica.cleaner.data.database.GameInfo;
+import apps.ignisamerica.cleaner.ui.TopActivity;
 import apps.ignisamerica.cleaner.ui.base.BaseActivity;
 import apps.ignisamerica.cleaner.ui.feature.apps.AppModel;
 import apps.ignisamerica.cleaner.utils.ActionConstants;
@@ -23,7 +24,8 @@ import butterknife.ButterKnife;
 
 /**
  * Overlay opened by the home-screen shortcut: pick one of the games, then Boost frees memory,
- * fills the progress bar and launches it. A touch outside the panel closes the overlay.
+ * fills the progress bar and launches it; Home opens the home screen. A touch outside the panel
+ * closes the overlay.
  */
 public class GameboostShortcutActivity extends BaseActivity {
 
@@ -40,6 +42,13 @@ public class GameboostShortcutActivity extends BaseActivity {
             public void onClick(View v) {
                 ((App) getApplication()).trackAwsAction(ActionConstants.FLURRY_ACTION__TAPPED_BOOST_GAME_SHORTCUT);
                 GameboostActivity.boost(GameboostShortcutActivity.this, mChosen);
+            }
+        });
+        ButterKnife.findById(this, R.id.game_boost_top_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TopActivity.startActivity(GameboostShortcutActivity.this);
+                finish();
             }
         });
         mAdapter = new GameboostGridAdapter(this, null);

@@ -45,6 +45,7 @@ import apps.ignisamerica.cleaner.data.preferences.GlobalPreferences;
 import apps.ignisamerica.cleaner.data.repo.Apps;
 import apps.ignisamerica.cleaner.data.repo.DataUpdateService;
 import apps.ignisamerica.cleaner.gameboost.GameBoostTutorialActivity;
+import apps.ignisamerica.cleaner.ui.TopActivity;
 import apps.ignisamerica.cleaner.ui.feature.apps.AppModel;
 
 import butterknife.ButterKnife;
@@ -139,6 +140,11 @@ public class GameboostActivityTest {
         waitFor(() -> ShadowProcess.wasKilled(4202));
         assertEquals("com.example.race", shadowOf(overlay).getNextStartedActivity().getComponent().getPackageName());
         assertTrue(overlay.isFinishing());
+
+        GameboostShortcutActivity home = Robolectric.buildActivity(GameboostShortcutActivity.class, open).setup().get();
+        ButterKnife.findById(home, R.id.game_boost_top_button).performClick();
+        assertEquals(TopActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 
     @Test
