@@ -73,6 +73,30 @@ public class ApkFragmentTest {
         assertEquals("0", text(apks.getView(), R.id.app_manager_bar_app_count));
     }
 
+    @Test
+    public void installingTheTickedApksClearsTheSelectionOnBothButtons() throws Exception {
+        for (String name : new String[]{"Books", "Maps", "Notes"}) {
+            apk("Download/" + name + ".apk", "com.example." + name, name, true);
+        }
+        screen = Robolectric.buildActivity(AppManagerActivity.class).setup().get();
+        ((ViewPager) screen.findViewById(R.id.app_manager_view_pager)).setCurrentItem(2);
+        final Fragment apks = tab(screen, 2);
+        Device.settle(new Callable<Boolean>() {
+            @Override public Boolean call() {
+                return rows(apks).size() == 3;
+            }
+        });
+        for (String name : new String[]{"Books", "Maps", "Notes"}) {
+            Device.tick(Device.row(apks, name));
+        }
+        View actions = screen.findViewById(R.id.fragment_action_layout);
+        assertEquals("Clean (3)", text(actions, R.id.action_button_delete));
+        confirm(R.id.action_button_install, "INSTALL");
+        assertEquals("Install", text(actions, R.id.action_button_install));
+        assertEquals("Clean", text(actions, R.id.action_button_delete));
+        assertFalse(actions.findViewById(R.id.action_button_delete).isEnabled());
+    }
+
     private void confirm(int action, String dialog) throws Exception {
         screen.findViewById(action).performClick();
         Device.frame();

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -33,8 +34,11 @@ import java.util.concurrent.Callable;
 
 import apps.ignisamerica.cleaner.R;
 import apps.ignisamerica.cleaner.broadcast.AppInstallUninstallReceiver;
+import apps.ignisamerica.cleaner.data.database.SQLiteAppRepo;
 import apps.ignisamerica.cleaner.data.database.TestDatabase;
 import apps.ignisamerica.cleaner.data.preferences.GlobalPreferences;
+import apps.ignisamerica.cleaner.data.repo.AppRepo;
+import apps.ignisamerica.cleaner.data.repo.InstalledApplicationEntry;
 import apps.ignisamerica.cleaner.localization.LocalizationUtils;
 import apps.ignisamerica.cleaner.localization.SupportedLanguage;
 import apps.ignisamerica.cleaner.net.Request;
@@ -119,6 +123,31 @@ public class AppManagerActivityTest {
         Device.tick(row(preInstalled, "Vendor Radio"));
         screen.findViewById(R.id.fragment_action_button).performClick();
         assertEquals("[" + Settings.ACTION_APPLICATION_DETAILS_SETTINGS + " package:com.vendor.radio]", Device.started(app));
+    }
+
+    @Test
+    public void preInstalledAppsFollowBeingDisabledOrEnabled() throws Exception {
+        open();
+        Device.install(app, "com.vendor.mail", "Vendor Mail", true, false, 0, 20 * MB);
+        Device.install(app, "com.vendor.radio", "Vendor Radio", true, true, 0, 10 * MB);
+        for (String packageName : new String[]{"com.vendor.mail", "com.vendor.radio"}) {
+            Intent changed = new Intent(Intent.ACTION_PACKAGE_CHANGED, Uri.parse("package:" + packageName));
+            // Robolectric registers the manifest's receivers by their actions alone, so a broadcast
+            // with package data is handed to them here.
+            for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(changed)) {
+                receiver.onReceive(app, changed);
+            }
+        }
+        Device.frame();
+        for (InstalledApplicationEntry row : SQLiteAppRepo.getInstance(app).getAllEntriesFromGroup(AppRepo.AppGroup.SYSTEM)) {
+            assertEquals(row.getPackageName().equals("com.vendor.radio"), row.isEnabled());
+        }
+
+        open();
+        assertEquals(Arrays.asList("Vendor Radio"), rows(tab(screen, 1)));
+        tab(screen, 1).getView().findViewById(R.id.app_disabled).performClick();
+        Device.frame();
+        assertEquals(Arrays.asList("Vendor Mail"), rows(tab(screen, 1)));
     }
 
     @Test

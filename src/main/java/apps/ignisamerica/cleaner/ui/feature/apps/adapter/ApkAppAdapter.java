@@ -116,8 +116,7 @@ public class ApkAppAdapter extends RecyclerView.Adapter<ApkAppAdapter.ApkItemVie
     }
 
     /**
-     * Clears each selected item and refreshes only its row. The listener is not called here, so
-     * getSelectedItemsCount() keeps the old totals until the next recount.
+     * Clears each selected item and refreshes only its row, then recounts and tells the listener.
      */
     public List<ApkItem> getCheckedItemsAndUncheck() {
         ArrayList<ApkItem> checkedItems = new ArrayList<ApkItem>();
@@ -129,6 +128,7 @@ public class ApkAppAdapter extends RecyclerView.Adapter<ApkAppAdapter.ApkItemVie
                 notifyItemChanged(i);
             }
         }
+        calculateAndNotifySelectedStateChangeListeners();
         return checkedItems;
     }
 
