@@ -21,7 +21,10 @@ public abstract class AdRateManager {
             for (Map.Entry<String, Integer> e : keyMap.entrySet()) {
                 rand.add(e.getKey(), e.getValue());
             }
-            def = rand.choice();
+            String choice = rand.choice();
+            if (choice != null) {
+                def = choice;
+            }
         }
 
         return def;

@@ -137,6 +137,12 @@ public class JunkActivity extends BaseActivity {
                     } else {
                         junkChildItem.isSelected = true;
                     }
+                    // The group counts as selected only when every row is, as its bind works it out.
+                    JunkGroupItem groupItem = (JunkGroupItem) mCleanAdapter.getGroup(groupPosition);
+                    groupItem.isSelected = true;
+                    for (int i = 0; i < mCleanAdapter.getChildrenCount(groupPosition); i++) {
+                        groupItem.isSelected &= ((JunkChildItem) mCleanAdapter.getChild(groupPosition, i)).isSelected;
+                    }
                     mCleanAdapter.notifyDataSetChanged();
                     setButtonJunkSize();
                 }

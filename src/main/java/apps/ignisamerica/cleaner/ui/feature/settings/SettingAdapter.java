@@ -14,6 +14,7 @@ import apps.ignisamerica.cleaner.R;
 import apps.ignisamerica.cleaner.base.BaseListAdapter;
 import apps.ignisamerica.cleaner.data.preferences.GlobalPreferences;
 import apps.ignisamerica.cleaner.service.NotificationWidgetService;
+import apps.ignisamerica.cleaner.service.WatchMemoryService;
 import apps.ignisamerica.cleaner.utils.ResUtils;
 import apps.ignisamerica.cleaner.utils.ViewUtils;
 
@@ -76,6 +77,11 @@ public class SettingAdapter
                 if (position == 0) {
                     GlobalPreferences.INSTANCE.setBoolean("pref_key_low_memory_reminder",
                             item.isChecked);
+                    if (item.isChecked) {
+                        mContext.startService(WatchMemoryService.newInstance(mContext));
+                    } else {
+                        mContext.stopService(WatchMemoryService.newInstance(mContext));
+                    }
                 }
                 if (position == 2) {
                     GlobalPreferences.INSTANCE.setBoolean("pref_key_apk_clean_prompt",

@@ -169,6 +169,16 @@ public class JunkActivityTest {
     }
 
     @Test
+    public void untickingARowTakesItOffTheTotalAtOnce() throws Exception {
+        JunkActivity screen = scan();
+        ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.junk_clean_expandable_list_view);
+        int old = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 0));
+        list.performItemClick(list.getChildAt(old - list.getFirstVisiblePosition()), old, 0);
+        assertEquals("Clean " + FormatterUtils.formatFileSize(app, 0),
+                ((TextView) screen.findViewById(R.id.junk_clean_top_clean_button)).getText().toString());
+    }
+
+    @Test
     public void withNoRunningProcessesTheScanStillEnds() throws Exception {
         JunkActivity screen = scan();
         ExpandableListView list = (ExpandableListView) screen.findViewById(R.id.junk_clean_expandable_list_view);

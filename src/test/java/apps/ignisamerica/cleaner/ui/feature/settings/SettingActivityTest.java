@@ -28,6 +28,7 @@ import apps.ignisamerica.cleaner.data.preferences.GlobalPreferences;
 import apps.ignisamerica.cleaner.localization.LocalizationUtils;
 import apps.ignisamerica.cleaner.localization.SupportedLanguage;
 import apps.ignisamerica.cleaner.service.NotificationWidgetService;
+import apps.ignisamerica.cleaner.service.WatchMemoryService;
 import apps.ignisamerica.cleaner.ui.feature.game.GameBoostPreShortcutActivity;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -58,6 +59,7 @@ public class SettingActivityTest {
             toggle(settings, i);
             assertEquals(keys[i], false, GlobalPreferences.INSTANCE.getBoolean(keys[i], true));
         }
+        nextService(false); // the memory watch, which the first switch stopped
         while (nextService(true) != null) {
             // the services the application started
         }
@@ -67,6 +69,18 @@ public class SettingActivityTest {
         toggle(settings, 3);
         assertEquals(false, GlobalPreferences.INSTANCE.getBoolean("pref_key_toggle_widget", true));
         assertEquals(NotificationWidgetService.class.getName(), nextService(false));
+    }
+
+    @Test
+    public void theMemoryReminderSwitchStopsAndStartsTheMemoryWatch() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        toggle(settings, 0);
+        assertEquals(WatchMemoryService.class.getName(), nextService(false));
+        while (nextService(true) != null) {
+            // the services the application started
+        }
+        toggle(settings, 0);
+        assertEquals(WatchMemoryService.class.getName(), nextService(true));
     }
 
     @Test

@@ -187,4 +187,14 @@ public class FeatureSuggestionsFragmentTest {
         assertEquals(View.VISIBLE, big.getVisibility());
         assertTrue(Arrays.asList("Travel", "Recipes").contains(text(big, R.id.pub_nativeads_title)));
     }
+
+    @Test
+    @Config(qualifiers = "ja")
+    public void inJapanRatesAllAtZeroKeepAmoad() {
+        japanese("\"wall\": {\"fan\": 0, \"fenvinor\": 0}, \"end\": {\"fan\": 0}");
+        AMoAdNativeManager.setTestAd(new AMoAdNativeInfo("Travel deals", "Travel", "Trips", icon, icon, "http://ad.example"));
+        JunkCleanActivity junk = open(JunkCleanActivity.class);
+        assertEquals("Travel", text(junk.findViewById(R.id.big_native_ad), R.id.pub_nativeads_title));
+        assertEquals(View.VISIBLE, junk.findViewById(R.id.small_native_ad).getVisibility());
+    }
 }
