@@ -1,8 +1,8 @@
 /*
  * Stand-in for the app's own servers, which can't be had (the update settings, the ad rates, the
- * store API, the promotion API). One small HTTP server on this machine: the JVM's hosts file
- * (stubs/server/hosts, given through -Djdk.net.hosts.file) points the host names that the code
- * names at 127.0.0.1, so the URLs in the code stay. A GET is answered from the data files kept
+ * store API, the promotion API, the in-house library's app-info server). One small HTTP server on
+ * this machine: the JVM's hosts file (stubs/server/hosts, given through -Djdk.net.hosts.file)
+ * points the host names that the code names at 127.0.0.1, so the URLs in the code stay. A GET is answered from the data files kept
  * beside this class, under data/<host>/<path>; a path that a handler registers is answered by it.
  */
 package stubserver;
@@ -45,6 +45,7 @@ public final class StubServer {
             s.createContext("/", StubServer::handle);
             register("promo-api.example/api/v1/android/devices", PromotionApi.DEVICES);
             register("promo-api.example/api/v1/android/pings", PromotionApi.PINGS);
+            register("push1.example/api/v1/android/devices", PromotionApi.DEVICES);
             s.start();
             server = s;
             StoreApi.register();

@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,21 @@ public class IgryPromotionTest {
         assertTrue(review instanceof ReviewDialog);
         click(review, DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=" + app.getPackageName(), nextStartedUri());
+    }
+
+    @Test
+    public void aLaunchRegistersForPushAndTheNextSendsTheIdToTheServer() {
+        IgryPromotion.Settings settings = IgryPromotion.Settings.createSettingsFromXmlResources(app);
+        launch(settings);
+        String registrationId = GCMRegistrar.getRegistrationId(app);
+        assertFalse(registrationId.isEmpty());
+        PromotionApi.DEVICES.received.clear();
+
+        launch(settings);
+        assertEquals(1, PromotionApi.DEVICES.received.size());
+        assertEquals(registrationId, PromotionApi.DEVICES.received.get(0).get("device[registration_id]"));
+        launch(settings);
+        assertEquals(1, PromotionApi.DEVICES.received.size());
     }
 
     @Test

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the GCM client library's intent service (no registry serves it): a message that the
- * receiver hands on reaches onMessage, a notice of deleted messages onDeletedMessages. No
- * registration is made (see GCMRegistrar), so no registration callback comes.
+ * receiver hands on reaches onMessage, a notice of deleted messages onDeletedMessages, and the
+ * registration id that GCMRegistrar.register gives onRegistered.
  */
 package com.google.android.gcm;
 
@@ -17,6 +17,10 @@ public abstract class GCMBaseIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        if (GCMRegistrar.REGISTRATION.equals(intent.getAction())) {
+            onRegistered(this, intent.getStringExtra(GCMRegistrar.REGISTRATION_ID));
+            return;
+        }
         if (!"com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
             return;
         }

@@ -19,7 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import jp.pridatra.ilibrary.base.GSplashActivity;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GReviewPleaseDialogTest {
@@ -96,5 +100,34 @@ public class GReviewPleaseDialogTest {
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
         assertTrue(launch().isShowing());
+    }
+
+    /** An app's splash on the library, which stays until it is let go. */
+    public static class Splash extends GSplashActivity {
+        @Override public int getSplashImageResourceID() {
+            return 0;
+        }
+
+        @Override public boolean isReady() {
+            return false;
+        }
+
+        @Override public void onSplashFinishProcess() {
+        }
+    }
+
+    @Test
+    public void theSplashLoadsTheAppInfoFromTheServerAndShowsItsNotice() throws Exception {
+        StubServer.start();
+        ActivityController<Splash> splash = Robolectric.buildActivity(Splash.class).setup();
+        for (int i = 0; i < 200 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Cleaner has new tips for you.", shadowOf(notice).getMessage().toString());
+        click(notice, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("http://push1.example/news", shadowOf(splash.get()).getNextStartedActivity().getDataString());
+        splash.destroy();
     }
 }

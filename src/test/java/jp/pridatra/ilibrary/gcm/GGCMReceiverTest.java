@@ -1,6 +1,7 @@
 package jp.pridatra.ilibrary.gcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.google.android.gcm.GCMRegistrar;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import jp.pridatra.ilibrary.R;
+import stubserver.PromotionApi;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GGCMReceiverTest {
@@ -52,5 +57,24 @@ public class GGCMReceiverTest {
         assertEquals("New cleaner tips", shadowOf(notification).getContentTitle().toString());
         assertEquals("Free up more space today", shadowOf(notification).getContentText().toString());
         assertEquals(launcher, shadowOf(notification.contentIntent).getSavedIntent().getComponent());
+    }
+
+    @Test
+    public void registeringGivesTheServiceAnIdThatItSendsToTheServer() throws Exception {
+        StubServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String devices = "http://push1.example/api/v1/android/devices";
+        // an app that uses the library registers its receiver for GCM's registration answer
+        app.registerReceiver(new GGCMReceiver(), new IntentFilter("com.google.android.c2dm.intent.REGISTRATION"));
+        GGCMIntentService.setGCMInfo("sender", devices);
+        PromotionApi.DEVICES.received.clear();
+        shadowOf(app).clearStartedServices();
+
+        new GGCMRegistrar().gGCMReg(app, devices, "sender");
+        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildIntentService(GGCMIntentService.class, shadowOf(app).getNextStartedService()).create().handleIntent();
+
+        assertEquals(GCMRegistrar.getRegistrationId(app), PromotionApi.DEVICES.received.get(0).get("device[registration_id]"));
+        assertTrue(GCMRegistrar.isRegisteredOnServer(app));
     }
 }
