@@ -48,10 +48,9 @@ class PromotionImageDownloader {
     }
 
     private void download(File file) throws IOException {
-        File part = new File(file.getPath() + ".part");
         InputStream in = new URL(mImageUrl).openStream();
         try {
-            OutputStream out = new FileOutputStream(part);
+            OutputStream out = new FileOutputStream(file);
             try {
                 byte[] buffer = new byte[8192];
                 for (int n; (n = in.read(buffer)) != -1; ) {
@@ -62,9 +61,6 @@ class PromotionImageDownloader {
             }
         } finally {
             in.close();
-        }
-        if (!part.renameTo(file)) {
-            throw new IOException("cannot cache " + mImageUrl);
         }
     }
 }

@@ -1,5 +1,6 @@
 package apps.ignisamerica.cleaner.gameboost;
 
+import android.content.Context;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.view.View;
@@ -7,16 +8,18 @@ import android.view.Window;
 import android.widget.Button;
 
 import apps.ignisamerica.cleaner.R;
-import apps.ignisamerica.cleaner.data.preferences.GlobalPreferences;
-import apps.ignisamerica.cleaner.ui.base.BaseActivity;
+
+import jp.pridatra.ilibrary.base.GFragmentActivity;
+import jp.pridatra.ilibrary.utils.GPreferences;
 
 /**
  * Shows the tutorial. On the first run the back button reads "done" instead.
  */
-public class GameBoostTutorialActivity extends BaseActivity {
+public class GameBoostTutorialActivity extends GFragmentActivity {
 
 	private Typeface typeface = null;
     private Button back = null;
+	private GPreferences pref = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,10 +30,11 @@ public class GameBoostTutorialActivity extends BaseActivity {
 		typeface = Typeface.createFromAsset(this.getAssets(), "fonts/armataregular.ttf");
         back = (Button)findViewById(R.id.btn_back);
 		back.setTypeface(typeface);
+		pref = new GPreferences(this, "clean_us", Context.MODE_PRIVATE);
 		// A missing flag defaults to true, so the first visit finds it true and writes false;
 		// later visits skip this block.
-		if (GlobalPreferences.INSTANCE.getBoolean("pref_key_game_boost_first", true)){
-			GlobalPreferences.INSTANCE.setBoolean("pref_key_game_boost_first", false);
+		if (pref.getPreferencesBoolean("pref_key_game_boost_first", true)){
+			pref.setPreferencesBoolean("pref_key_game_boost_first", false);
 
             back.setText(getString(R.string.game_boost_done));
 		}

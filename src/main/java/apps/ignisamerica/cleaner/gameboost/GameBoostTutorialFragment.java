@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import apps.ignisamerica.cleaner.R;
 
-import apps.ignisamerica.cleaner.ignislibrary.base.GFragment;
+import jp.pridatra.ilibrary.base.GFragment;
 
 /**
  * Inflates the tutorial layout. Its back button has a listener that does nothing.

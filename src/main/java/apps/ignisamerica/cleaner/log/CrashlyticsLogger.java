@@ -1,7 +1,6 @@
 package apps.ignisamerica.cleaner.log;
 
 import android.content.Context;
-import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 
@@ -24,11 +23,6 @@ public class CrashlyticsLogger extends Timber.Tree implements CrashReportLogger 
 
     public CrashlyticsLogger(Context context, Crashlytics crashlytics) {
         mCrashlytics = crashlytics;
-    }
-
-    @Override
-    protected boolean isLoggable(int priority) {
-        return priority >= Log.INFO;
     }
 
     @Override

@@ -169,11 +169,8 @@ public class TopActivity extends BaseActivity implements MoPubInterstitial.Inter
      */
     private void showMemoryStatus() {
         Map<String, Long> memory = MemoryUtils.readAvailMem();
-        Long total = memory.get("MemTotal");
-        Long active = memory.get("Active");
-        if (total == null || active == null || total == 0) {
-            return;
-        }
+        long total = memory.get("MemTotal");
+        long active = memory.get("Active");
         countUp(ButterKnife.<TextView>findById(this, R.id.top_memory_percentage),
                 Math.round((float) (total - active) / total * 100));
         TextView memoryText = ButterKnife.findById(this, R.id.top_memory_text);
@@ -186,9 +183,6 @@ public class TopActivity extends BaseActivity implements MoPubInterstitial.Inter
     private void showStorageStatus() {
         long total = CacheManager.getExternalTotalStorageSize();
         long free = CacheManager.getExternalFreeStorageSize(total);
-        if (total == 0) {
-            return;
-        }
         countUp(ButterKnife.<TextView>findById(this, R.id.top_storage_percentage),
                 Math.round((double) free / total * 100));
         TextView storageText = ButterKnife.findById(this, R.id.top_storage_text);

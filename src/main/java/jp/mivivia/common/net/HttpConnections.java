@@ -13,13 +13,8 @@ import java.net.URL;
  */
 final class HttpConnections {
 
-    private static final int TIMEOUT_MILLIS = 15000;
-
     static HttpURLConnection open(Uri uri) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(uri.toString()).openConnection();
-        connection.setConnectTimeout(TIMEOUT_MILLIS);
-        connection.setReadTimeout(TIMEOUT_MILLIS);
-        return connection;
+        return (HttpURLConnection) new URL(uri.toString()).openConnection();
     }
 
     static String readBody(Uri uri, HttpURLConnection connection) throws IOException, HttpException {

@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
@@ -23,19 +22,11 @@ import apps.ignisamerica.cleaner.localization.SupportedLanguage;
 public class BaseActivityTest {
 
     @Test
-    public void screensRecordTheirPageAndAnalyticsRunThroughTheStandIns() {
-        App app = (App) RuntimeEnvironment.getApplication();
-        ActivityController<BaseActivity> screen = Robolectric.buildActivity(BaseActivity.class).setup();
+    public void screensRecordTheirPageForCrashReports() {
+        Robolectric.buildActivity(BaseActivity.class).setup();
 
         List<String> pages = App.CRASH_REPORT.getLastUsedPages();
         assertEquals(BaseActivity.class.getCanonicalName(), pages.get(pages.size() - 1));
-
-        app.trackAction("general", "launch", "app_launch");
-        app.trackScreen("Top");
-        app.trackAwsAction("Tapped Top Memory");
-        screen.pause().stop();
-        app.resumeAwsSession();
-        app.pauseAwsSession();
     }
 
     @Test

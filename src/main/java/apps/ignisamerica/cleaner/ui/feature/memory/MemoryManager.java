@@ -12,11 +12,10 @@ import apps.ignisamerica.cleaner.utils.MemoryUtils;
 public class MemoryManager {
 
     /**
-     * MemTotal of /proc/meminfo; 0 when it can't be read.
+     * MemTotal of /proc/meminfo.
      */
     public static long getTotalMemorySize() {
-        Long total = MemoryUtils.readAvailMem().get("MemTotal");
-        return total != null ? total : 0;
+        return MemoryUtils.readAvailMem().get("MemTotal");
     }
 
     public static long getTotalMemory() {
