@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,6 +37,9 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        // the device's storage, at the external storage directory and at EXTERNAL_STORAGE (pom.xml)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 8_000_000, 3_000_000, 3_000_000);
+        ShadowStatFs.registerStats(System.getenv("EXTERNAL_STORAGE"), 8_000_000, 3_000_000, 3_000_000);
         Application app = RuntimeEnvironment.getApplication();
         File screens = new File("target/screens");
         screens.mkdirs();
