@@ -205,6 +205,9 @@ public class App extends MultiDexApplication {
 	public void trackAwsAction(String action) {
 
 		final MobileAnalyticsManager manager = getMobileAnalyticsManager();
+		if (manager == null) {
+			return;
+		}
 		AnalyticsEvent event = manager.getEventClient().createEvent(action);
 		manager.getEventClient().recordEvent(event);
 	}
