@@ -140,22 +140,24 @@ public class LauncherAppsFragment extends GFragment {
 			adapter.notifyDataSetInvalidated();
 
 			try {
-				// The callback arrives off the main thread; it writes sizeStr directly but posts
-				// the list refresh to the main handler. The size shown is code plus data bytes.
+				// The callback arrives off the main thread; it posts the sizeStr update and the
+				// list refresh to the main handler. The size shown is code plus data bytes.
 				IPackageStatsObserver.Stub ipStats = new IPackageStatsObserver.Stub() {
 					@Override
-					public void onGetStatsCompleted( PackageStats pStats, boolean succeeded ) throws RemoteException {
-						for( int i=0; i<adapter.getCount(); i++ ){
-							if( adapter.getItem( i ).packageName.equals( pStats.packageName ) ){
-								adapter.getItem( i ).sizeStr = Formatter.formatFileSize( getActivity(), pStats.codeSize +pStats.dataSize );
-								handler.post( new Runnable() {
-									@Override
-									public void run() {
+					public void onGetStatsCompleted( final PackageStats pStats, boolean succeeded ) throws RemoteException {
+						handler.post( new Runnable() {
+							@Override
+							public void run() {
+								if( getActivity() == null )
+									return;
+								for( int i=0; i<adapter.getCount(); i++ ){
+									if( adapter.getItem( i ).packageName.equals( pStats.packageName ) ){
+										adapter.getItem( i ).sizeStr = Formatter.formatFileSize( getActivity(), pStats.codeSize +pStats.dataSize );
 										adapter.notifyDataSetChanged();
 									}
-								} );
+								}
 							}
-						}
+						} );
 					}
 				};
 				// getPackageSizeInfo is called by reflection. If the lookup fails, no sizes are
