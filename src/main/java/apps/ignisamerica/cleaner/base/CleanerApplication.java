@@ -28,7 +28,7 @@ public class CleanerApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        if(armata != null) {
+        if(armata == null) {
             armata = Typeface.createFromAsset(getAssets(), "fonts/" + ARMATA);
         }
 
