@@ -317,7 +317,7 @@ public class TopActivity extends GActionBarActivity implements MoPubInterstitial
 					while (storageMovingPercent != percentageStorage) {
 						// Same timing rule as the memory counter: about 2000 ms in total, split
 						// across percentageStorage steps.
-						Thread.sleep((long)(2000/percentageStorage));
+						Thread.sleep((long)(2000/Math.max(percentageStorage, 1)));
 						storageHandler.sendMessage(storageHandler.obtainMessage());
 					}
 				} catch (InterruptedException e) {
