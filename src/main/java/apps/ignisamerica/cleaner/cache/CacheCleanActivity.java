@@ -35,6 +35,7 @@ import apps.ignisamerica.cleaner.database.AppInfo;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -47,7 +48,7 @@ public class CacheCleanActivity extends GActionBarActivity {
 	private CacheAppsListAdapter adapter = null;
 	private List<Map<String,CacheItem>> parentList;
 	private List<CacheItem> cacheItems = null;
-	private List<CacheItem> newCacheItems = null;
+	private List<CacheItem> newCacheItems = new ArrayList<CacheItem>();
 	private Handler handler = new Handler();
 	private Handler handler2 = new Handler();
 	private Handler cacheTrimHandler = new Handler();
@@ -68,6 +69,7 @@ public class CacheCleanActivity extends GActionBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_cache_clean);
+		packageManager = getPackageManager();
 		
 		ActionBar actionBar = getSupportActionBar();
 		actionBar.setDisplayHomeAsUpEnabled(false);
