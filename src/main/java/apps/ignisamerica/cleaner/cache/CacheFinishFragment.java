@@ -57,8 +57,8 @@ public class CacheFinishFragment extends GFragment implements MoPubInterstitial.
 		mInterstitial = new MoPubInterstitial(getActivity(), "YOUR_MOPUB_INTERSTITIAL_AD_UNIT_ID");
 		mInterstitial.setInterstitialAdListener(this);
 		
-		// Posted to run after onCreate returns. If base_count is 0, count % count2 throws
-		// ArithmeticException.
+		// Posted to run after onCreate returns. If base_count is 0, no interstitial
+		// is loaded.
 		h.post(new Runnable() {
 			
 			@Override
@@ -68,7 +68,7 @@ public class CacheFinishFragment extends GFragment implements MoPubInterstitial.
 				
 				// An interstitial is loaded when count falls one short of a multiple of
 				// base_count. Example: with base 5, counts 4, 9 and 14 load it.
-				if(count%count2 == count2-1){
+				if(count2 > 0 && count%count2 == count2-1){
 					mInterstitial.load();
 				}
 			}
