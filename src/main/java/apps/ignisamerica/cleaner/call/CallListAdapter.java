@@ -49,7 +49,7 @@ public class CallListAdapter extends ArrayAdapter<HistoryItem>{
 		
 		HistoryItem item = getItem(position);
 		holder.name.setText(item.name);
-		holder.select.setChecked(lv.isItemChecked(position));
+		holder.select.setChecked(lv.isItemChecked(position + lv.getHeaderViewsCount()));
 		
 		// With no icon the reused row keeps whatever image it last showed.
 		if (item.icon != null) {
