@@ -180,15 +180,15 @@ public class AppsProvider extends ContentProvider{
         int count = 0;
         switch (match) {
         case MATCHER_CODE_APPINFO_ALL:
-            count = db.delete(AppInfo.TABLE_NAME, selection, null);
+            count = db.delete(AppInfo.TABLE_NAME, selection, selectionArgs);
             getContext().getContentResolver().notifyChange(AppInfo.getUri(), null);
             break;
         case MATCHER_CODE_PREAPPINFO_ALL:
-            count = db.delete(PreInAppInfo.TABLE_NAME, selection, null);
+            count = db.delete(PreInAppInfo.TABLE_NAME, selection, selectionArgs);
             getContext().getContentResolver().notifyChange(PreInAppInfo.getUri(), null);
             break;
         case MATCHER_CODE_GAME_BOOST_ALL:
-        	count = db.delete(GameInfo.TABLE_NAME, selection, null);
+        	count = db.delete(GameInfo.TABLE_NAME, selection, selectionArgs);
             getContext().getContentResolver().notifyChange(GameInfo.getUri(), null);
             break;
         }
