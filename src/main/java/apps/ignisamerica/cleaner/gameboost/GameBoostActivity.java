@@ -183,8 +183,8 @@ public class GameBoostActivity extends GActionBarActivity{
 	}
 	
 	/**
-	 * Handles taps on grid cells; touchFlag is set on the first tap and never cleared here, so
-	 * only one tap per activity instance has any effect.
+	 * Handles taps on grid cells; touchFlag is set on a tap and cleared again after the picker or
+	 * shortcut cell, so only a boost tap blocks later taps.
 	 */
 	private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 
@@ -196,8 +196,10 @@ public class GameBoostActivity extends GActionBarActivity{
 				// installs the launcher shortcut, and anything else starts the boost.
 				if(adapter.getItem(position).newItem){
 					IntentManager.execIntentGameBoostChoiceActivity(GameBoostActivity.this);
+					touchFlag = false;
 				}else if(adapter.getItem(position).shortcut){
 					createShortcut();
+					touchFlag = false;
 				}else{
 					//ゲームブースト処理
 					//選択状態の解除
