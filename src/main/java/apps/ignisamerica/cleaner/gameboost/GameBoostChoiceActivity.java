@@ -153,6 +153,7 @@ public class GameBoostChoiceActivity extends GActionBarActivity {
 			if(cursor != null && cursor.getCount() > 0){
 				PackageManager pm = getPackageManager();
 				boostAdapter.clear();
+				cursor.moveToPosition(-1);
 				while(cursor.moveToNext()){
 					AppItem item = new AppItem();
 					item.appName = GameInfo.getAppName(cursor);
