@@ -100,7 +100,9 @@ public class GameBoostShortcutActivity extends GFragmentActivity {
 					// activity stays open.
 					if (baseItem != null){
 						Intent intent = pm.getLaunchIntentForPackage(baseItem.packageName);
-						startActivity(intent);
+						if (intent != null) {
+							startActivity(intent);
+						}
 						GameBoostShortcutActivity.this.finish();
 					}
 
