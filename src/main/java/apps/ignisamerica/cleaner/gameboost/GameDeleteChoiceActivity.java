@@ -142,6 +142,7 @@ public class GameDeleteChoiceActivity extends GActionBarActivity {
 
 				PackageManager pm = getPackageManager();
 				boostAdapter.clear();
+				cursor.moveToPosition(-1);
 
 				while (cursor.moveToNext()) {
 					AppItem item = new AppItem();
