@@ -272,7 +272,7 @@ public class HistoryManager {
 					ClipboardManager clipboard = (ClipboardManager)fcsActivity.getSystemService(fcsActivity.CLIPBOARD_SERVICE);
 					
 					//クリップボードからデータを取得
-					String str = clipboard.getText().toString();
+					String str = clipboard.getText() != null ? clipboard.getText().toString() : null;
 					clipboard.setText( "" );
 				} else {
 					//API Level 11 以上
