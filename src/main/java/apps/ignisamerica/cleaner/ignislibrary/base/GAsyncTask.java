@@ -87,6 +87,7 @@ public abstract class GAsyncTask<Params, Progress, Result> {
 	}
 	
 	protected void onCancelled(Result result) {
+		this.onCancelled();
 	}
 
 	protected void onCancelled() {
