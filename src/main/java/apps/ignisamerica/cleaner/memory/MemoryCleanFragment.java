@@ -242,6 +242,9 @@ public class MemoryCleanFragment extends GFragment {
                                 bundle.putSerializable(MemoryCleanFragment.MEMPROCESSES, bundleItems);
 
                                 FragmentManager fragmentManager = getFragmentManager();
+                                if (fragmentManager == null) {
+                                    return;
+                                }
 
                                 if (pref != null) {
 
@@ -260,7 +263,7 @@ public class MemoryCleanFragment extends GFragment {
                                     fragment.setArguments(bundle);
                                     fragTrans.setCustomAnimations(R.anim.fadein, R.anim.fadeout, R.anim.fadein, R.anim.fadeout);
                                     fragTrans.replace(R.id.container, fragment);
-                                    fragTrans.commit();
+                                    fragTrans.commitAllowingStateLoss();
 
                                 } else {
                                     getActivity().finish();
@@ -286,11 +289,11 @@ public class MemoryCleanFragment extends GFragment {
                             @Override
                             public void run() {
                                 // Sets the post-clean targets. The increase counter runs down to
-                                // 0, the free percentage goes up by the amount already shown, and
-                                // the size counter runs toward 100 kB. The thread arguments are
-                                // the sleep in ms per step.
+                                // 0, the free percentage goes up by the increase taken at the
+                                // click, and the size counter runs toward 100 kB. The thread
+                                // arguments are the sleep in ms per step.
                                 increaseByPercentage = 0;
-                                memoryPercentage = memoryPercentage + increaseByMovingPercent;
+                                memoryPercentage = memoryPercentage + increaseLastPercentage;
                                 totalMemoryUsage = 100;
                                 threadIncreaseByPercentage(600);
                                 threadMemoryPercentage(600);
@@ -452,7 +455,12 @@ public class MemoryCleanFragment extends GFragment {
                         // The listener fires only when the read happens to see progress exactly at
                         // max.
                         if (progressMemory.getProgress() == progressMemory.getMax()) {
-                            listener.onFinishProgress();
+                            progressHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    listener.onFinishProgress();
+                                }
+                            });
 
                         }
                     }
