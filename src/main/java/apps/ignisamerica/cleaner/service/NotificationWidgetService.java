@@ -324,6 +324,7 @@ public class NotificationWidgetService extends Service {
                 startService(newInstance(context, COMMAND_FLASH_TOGGLE));
             }
             refresh();
+            startForeground(1, mNotification);
         }
     }
 
