@@ -154,8 +154,8 @@ public class ApkInstallCleanDialog extends DialogFragment {
             public void onClick(View v) {
                 if (onActionListener != null) {
                     onActionListener.onConfirm();
-                    dismiss();
                 }
+                dismiss();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
