@@ -26,7 +26,7 @@ public class AppComparators {
         public int compare(AppItem lhs, AppItem rhs) {
             // Branches in order: only rhs sized, only lhs sized, both sized (larger first),
             // neither sized (falls back to case-insensitive name).
-            return !lhs.hasSize() && rhs.hasSize() ? -(int) rhs.size : (!rhs.hasSize() && lhs.hasSize() ? (int) lhs.size : (lhs.hasSize() && rhs.hasSize() ? Long.compare(rhs.size, lhs.size) : backup.compare(lhs, rhs)));
+            return !lhs.hasSize() && rhs.hasSize() ? -1 : (!rhs.hasSize() && lhs.hasSize() ? 1 : (lhs.hasSize() && rhs.hasSize() ? Long.compare(rhs.size, lhs.size) : backup.compare(lhs, rhs)));
         }
     }
 
