@@ -190,10 +190,12 @@ public class ApkAppAdapter extends RecyclerView.Adapter<ApkAppAdapter.ApkItemVie
             txtAppName.setText(apkItem.appName);
             checkableRelativeLayout.setChecked(apkItem.isSelected());
 
-            // When there is no size the text is left alone, so a recycled row can still show the
+            // When there is no size the text is cleared, so a recycled row does not show the
             // size of the item it held before.
             if (apkItem.hasSize()) {
                 txtAppSize.setText(FormatterUtils.formatFileSize(txtAppSize.getContext(), apkItem.size));
+            } else {
+                txtAppSize.setText("");
             }
 
             imgAppIcon.setImageDrawable(apkItem.getIcon());
