@@ -96,6 +96,8 @@ public class InstalledAppAdapter extends SortedAppAdapter<InstalledAppAdapter.Ap
 
             if (appItem.hasSize()) {
                 txtAppSize.setText(FormatterUtils.formatFileSize(txtAppSize.getContext(), appItem.size));
+            } else {
+                txtAppSize.setText("");
             }
 
             // The icon is loaded from iconUri. If that fails, it is taken from the package
