@@ -107,15 +107,18 @@ public class InstalledFragment extends AppBaseFragment {
             // entries.
             setApplicationCount(appItemList.size());
 
+            final InstalledAppAdapter adapterAtLoad = installedAppAdapter;
             final AppSizeLoader appSizeLoader = new AppSizeLoader();
             appSizeLoader.getAllSizes(appItemList, packageManager, new AppSizeLoader.BulkSizeLoadListener() {
                 @Override
                 public void onAllSizesLoaded(List<AppItem> appItemsWithSizeUpdated) {
+                    if (recyclerView == null || adapterAtLoad != installedAppAdapter) {
+                        return;
+                    }
                     installedAppAdapter.setDataset(appItemsWithSizeUpdated);
                     // The change listener is registered only after the first dataset is set, so
                     // add, remove and update events cannot reach an empty adapter. If the view is
-                    // destroyed before the sizes finish loading, this still registers the listener
-                    // after onDestroyView has removed it.
+                    // destroyed before the sizes finish loading, nothing is set or registered.
                     applicationManager.addChangeListener(repoChangeListener);
                 }
             });
