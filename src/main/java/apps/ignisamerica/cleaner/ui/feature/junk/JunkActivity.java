@@ -358,8 +358,8 @@ public class JunkActivity extends BaseActivity {
                 .getUserInstalled(new ApplicationManager.Callback() {
             @Override
             public void onLoadFinished(List<InstalledApplicationEntry> applicationEntries) {
-                // An empty list starts no size task, so getFileCache never runs and the cache
-                // section stays loading.
+                // An empty list starts no size task, so getFileCache is started directly with an
+                // empty map.
                 if (applicationEntries.size() > 0) {
                     if (mSystemCacheMap != null) {
                         mSystemCacheMap.clear();
@@ -379,6 +379,9 @@ public class JunkActivity extends BaseActivity {
                     // completion check compares against.
                     mProgressBar.setMax(mSystemCacheMap.size());
                     new JunkSizeTask(JunkActivity.this, mSizeCallback, mSystemCacheMap).execute();
+                } else {
+                    mSystemCacheMap = new HashMap<>();
+                    getFileCache();
                 }
             }
         });

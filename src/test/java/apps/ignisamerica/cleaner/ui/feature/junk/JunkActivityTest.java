@@ -186,4 +186,12 @@ public class JunkActivityTest {
         assertEquals("Clean " + FormatterUtils.formatFileSize(app, 7000),
                 ((TextView) screen.findViewById(R.id.junk_clean_top_clean_button)).getText().toString());
     }
+
+    @Test
+    public void withNoUserAppsTheScanStillEnds() throws Exception {
+        shadowOf(app.getPackageManager()).deletePackage("com.example.note");
+        JunkActivity screen = scan();
+        assertEquals("Clean " + FormatterUtils.formatFileSize(app, 7000),
+                ((TextView) screen.findViewById(R.id.junk_clean_top_clean_button)).getText().toString());
+    }
 }

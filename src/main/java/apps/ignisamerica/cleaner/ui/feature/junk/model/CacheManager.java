@@ -707,7 +707,7 @@ public class CacheManager {
 
     public static JunkChildItem createJunkChildForSystemCache(Map<String, CacheSubItem> systemCache) {
         JunkChildItem item = null;
-        if (systemCache != null && systemCache.size() > 0) {
+        if (systemCache != null) {
             item = new JunkChildItem();
             for (String entry : systemCache.keySet()) {
                 CacheSubItem cacheSubItem = systemCache.get(entry);
