@@ -36,6 +36,8 @@ import java.util.List;
 public class JunkCleanActivity extends BaseActivity implements FeatureSuggestionsFragment.OnFragmentInteractionListener, JunkCleanAnimationFragment.OnFragmentInteractionListener {
 
     private static final String JUNK_SIZE = "junk_size";
+    private static final String TAG_SUGGESTIONS = "tag_suggestions";
+    private static final String TAG_ANIMATION = "tag_animation";
 
     private long mTotalJunkUsage;
 
@@ -68,11 +70,17 @@ public class JunkCleanActivity extends BaseActivity implements FeatureSuggestion
             mTotalJunkUsage = extras.getLong(JUNK_SIZE);
         }
 
-        // This read defaults the flag to true when it is unset.
-        featureSuggestionsFragment = FeatureSuggestionsFragment.newInstance(GlobalPreferences.INSTANCE.getBoolean("pref_key_no_ad_flag", true));
-        junkCleanAnimationFragment = JunkCleanAnimationFragment.newInstance(mTotalJunkUsage);
+        if (savedInstanceState == null) {
+            // This read defaults the flag to true when it is unset.
+            featureSuggestionsFragment = FeatureSuggestionsFragment.newInstance(GlobalPreferences.INSTANCE.getBoolean("pref_key_no_ad_flag", true));
+            junkCleanAnimationFragment = JunkCleanAnimationFragment.newInstance(mTotalJunkUsage);
 
-        addFragmentsToLayout();
+            addFragmentsToLayout();
+        } else {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            featureSuggestionsFragment = (FeatureSuggestionsFragment) fragmentManager.findFragmentByTag(TAG_SUGGESTIONS);
+            junkCleanAnimationFragment = (JunkCleanAnimationFragment) fragmentManager.findFragmentByTag(TAG_ANIMATION);
+        }
         initToolbar();
         initUpperView();
     }
@@ -88,13 +96,13 @@ public class JunkCleanActivity extends BaseActivity implements FeatureSuggestion
         FragmentTransaction replaceTransaction = fragmentManager.beginTransaction();
         // replace removes whatever fragments the container already holds before adding the
         // suggestions.
-        replaceTransaction.replace(R.id.fragment_container, featureSuggestionsFragment);
+        replaceTransaction.replace(R.id.fragment_container, featureSuggestionsFragment, TAG_SUGGESTIONS);
         replaceTransaction.hide(featureSuggestionsFragment);
         replaceTransaction.commit();
 
         //Add on first start
         FragmentTransaction addTransaction = fragmentManager.beginTransaction();
-        addTransaction.add(R.id.fragment_container, junkCleanAnimationFragment);
+        addTransaction.add(R.id.fragment_container, junkCleanAnimationFragment, TAG_ANIMATION);
         addTransaction.commit();
     }
 
