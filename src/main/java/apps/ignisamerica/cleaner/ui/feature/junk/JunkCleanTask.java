@@ -69,11 +69,11 @@ public class JunkCleanTask extends ParallelsAsyncTask<Void, Void, Void> {
                                                     pid = group.childItems.get(j).processInfo.runningInfo.pid;
                                                     serviceName = group.childItems.get(j).processInfo.runningInfo.processName;
                                                 }
-                                                // Matching uses a substring test, so a service whose
-                                                // process name contains serviceName is killed as
-                                                // well. An empty name matches every service.
-                                                int index = serviceList.get(k).process.indexOf(serviceName);
-                                                if (index != -1) {
+                                                // A service matches when its process is serviceName
+                                                // or one of its sub-processes ("com.x:remote" for
+                                                // "com.x"). An empty name matches no service.
+                                                String process = serviceList.get(k).process;
+                                                if (process.equals(serviceName) || process.startsWith(serviceName + ":")) {
                                                     android.os.Process.killProcess(serviceList.get(k).pid);
                                                 }
                                             }
