@@ -59,13 +59,15 @@ public class MemoryIgnoreAdapter extends BaseListAdapter<ProcessInfoSub> {
         ViewUtils.setGone(holder.size);
         holder.select.setChecked(infoSub.whiteList);
         try {
-            // If no package matches the process name, the exception is logged. A recycled view
-            // then keeps the previous row's name and icon.
+            // If no package matches the process name, the exception is logged. The row then shows
+            // the process name and the default icon.
             ApplicationInfo ai = mPackageManager.getApplicationInfo(infoSub.processName, 0);
             holder.name.setText(mPackageManager.getApplicationLabel(ai));
             holder.icon.setImageDrawable(mPackageManager.getApplicationIcon(ai));
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            holder.name.setText(infoSub.processName);
+            holder.icon.setImageDrawable(mPackageManager.getDefaultActivityIcon());
         }
         // Rows that are not white-listed are drawn dimmed, with a grey icon filter. White-listed
         // rows have their normal colours and the filter removed.
