@@ -12,7 +12,9 @@ import android.content.pm.ResolveInfo;
 import android.os.Build;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import jp.mivivia.common.util.ParallelsAsyncTask;
 
@@ -48,10 +50,14 @@ public class ProcessDataTask extends ParallelsAsyncTask<Void, Void,ArrayList<Pro
             int processID[] = new int[runningServiceInfos.size()];
             String processName[] = new String[runningServiceInfos.size()];
             int i = 0;
+            Set<String> seenProcesses = new HashSet<String>();
             for(RunningServiceInfo service : runningServiceInfos) {
                 processID[i] = service.pid;
                 processName[i] = service.process;
                 i++;
+                if (!seenProcesses.add(service.process)) {
+                    continue;
+                }
                 try {
                     Intent intent = new Intent();
                     intent.setPackage(service.process);

@@ -122,6 +122,13 @@ public class MemoryActivityTest {
     }
 
     @Test
+    public void anAppRunningTwoServicesIsListedOnce() throws Exception {
+        Processes.run(app, "com.example.mail", "Mail", 101, 2048);
+        MemoryActivity screen = scan();
+        assertEquals(3, ((ListView) screen.findViewById(R.id.memory_boost_top_list_view)).getAdapter().getCount() - 1);
+    }
+
+    @Test
     public void theIgnoreListShowsTheRecordedProcessesAndTheScanLeavesAnIgnoredOneUnticked() throws Exception {
         new AppInfoLoader(app).loadInBackground();
         MemoryActivity screen = scan();
