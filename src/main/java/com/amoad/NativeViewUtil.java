@@ -423,7 +423,7 @@ class NativeViewUtil {
                 // Retries with no limit until the impression is sent; the retry holds only the
                 // weak reference, so a collected view ends the chain on the next run without
                 // posting it again.
-                if (failure) {
+                if (failure && view != null) {
                     // retry
                     sendImpression(view, delayMillis, ad, tag);
                 }
