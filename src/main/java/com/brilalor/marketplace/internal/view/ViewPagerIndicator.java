@@ -90,9 +90,11 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
 		mPageRect.right = w;
 		mPageRect.bottom = h;
 
-		// A pager must already be set when the size changes; calcPageWidth dereferences mPager and
-		// its adapter.
-		calcPageWidth();
+		// Without a pager the width is computed later by setPager; calcPageWidth dereferences
+		// mPager and its adapter.
+		if (null != mPager) {
+			calcPageWidth();
+		}
 	}
 
 	private void calcPageWidth() {
