@@ -8,6 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -336,7 +337,7 @@ public class IconAdView extends ViewGroup {
         // height.
         iconTitle.setLines(1);
         iconTitle.setEllipsize(TextUtils.TruncateAt.END);
-        iconTitle.setTextSize(getTitleTextSize());
+        iconTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTitleTextSize());
         iconTitle.setTextColor(color);
         iconTitle.setGravity(Gravity.CENTER);
         return iconTitle;
@@ -476,7 +477,7 @@ public class IconAdView extends ViewGroup {
                 }
                 // The text size is re-applied after setText, presumably so a size changed by the
                 // fitting text view is reset for the new title.
-                iconTitle.setTextSize(getTitleTextSize());
+                iconTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getTitleTextSize());
             } else if (listener != null) {
                 listener.iconAdLoaderDidFailedToReceiveIconViewError("Failed LoadIconImageTask");
             }
