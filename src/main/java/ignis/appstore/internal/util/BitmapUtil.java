@@ -11,6 +11,8 @@ import android.support.annotation.NonNull;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Image helpers for encoding, scaling, rotating and sampled decoding of bitmaps; every public
@@ -146,10 +148,19 @@ public class BitmapUtil {
 	 */
 	public static Bitmap decodeBitmap(ContentResolver cr, Uri file, Options opt) {
 		Bitmap b = null;
+		InputStream in = null;
 		try {
-			b = BitmapFactory.decodeStream(cr.openInputStream(file), null, opt);
+			in = cr.openInputStream(file);
+			b = BitmapFactory.decodeStream(in, null, opt);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return b;
 	}
