@@ -89,7 +89,9 @@ public class RoundCornerImageView extends DynamicHeightImageView {
         // This does not call super, so ImageView's own drawable is left as it was. Only the shader
         // path draws the bitmap.
         clearBitmapPaint();
-        setupBitmapPaint(bm);
+        if (bm != null) {
+            setupBitmapPaint(bm);
+        }
         invalidate();
     }
 
