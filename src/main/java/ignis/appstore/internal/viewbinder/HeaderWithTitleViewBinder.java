@@ -13,12 +13,6 @@ import ignis.appstore.internal.viewbinder.binderdata.HeaderWithTitle;
 
 public class HeaderWithTitleViewBinder implements TypeViewBinder<HeaderWithTitle> {
 
-    /**
-     * Assigned in createViewHolder and used in bindViewHolder. It refers to the title view of the
-     * most recently created holder.
-     */
-    private TextView titleTextView;
-
     @Override
     public Class<? extends HeaderWithTitle>[] getSupportedTypes() {
         return new Class[]{
@@ -29,12 +23,12 @@ public class HeaderWithTitleViewBinder implements TypeViewBinder<HeaderWithTitle
     @Override
     public BinderViewHolder createViewHolder(ViewGroup parent, LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.ignisappstore_header_with_title, parent, false);
-        titleTextView = (TextView) view.findViewById(R.id.__ignisappstore_tv_headerTitle);
         return new BinderViewHolder(view);
     }
 
     @Override
     public void bindViewHolder(BinderViewHolder holder, @NonNull HeaderWithTitle header) {
+        TextView titleTextView = (TextView) holder.itemView.findViewById(R.id.__ignisappstore_tv_headerTitle);
         titleTextView.setText(header.title);
     }
 }
