@@ -37,6 +37,7 @@ class PromotionImageDownloader {
             try {
                 download(file);
             } catch (IOException e) {
+                file.delete();
                 return null;
             }
         }
