@@ -100,10 +100,15 @@ public class GAdAppIcon {
 			mtvDiscriptionInTagID		= tvDiscriptionInTagID;
 			mbClickListener				= bClickListenr;
 
-			// Each ImageView's tag must be an Integer ad ID here; a null or non-Integer tag throws
-			// before the download is started.
+			// Each ImageView's tag must be an Integer ad ID here; views already bound by an earlier
+			// download (String image key tag) are skipped, and a null or other tag throws before
+			// the download is started.
 			for (int nIndex = 0; nIndex < mivImagesInTagID.length; nIndex++) {
-				int nID = (Integer)mivImagesInTagID[nIndex].getTag();
+				Object objTag = mivImagesInTagID[nIndex].getTag();
+				if( objTag instanceof String ){
+					continue;
+				}
+				int nID = (Integer)objTag;
 				String.format("pre_key_ignis_app_image_on_%d",nID);
 				// Shows previously cached images at once; the preference only maps the ID to an
 				// image key, and views whose bitmap is not in memory are left unchanged until the
