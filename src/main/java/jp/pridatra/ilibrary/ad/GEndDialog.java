@@ -229,7 +229,7 @@ public class GEndDialog {
 	}
 	
 	protected void dispImobile(Activity csActivity){
-		// With no spot ID nothing is shown and the activity is not finished.
+		// With no spot ID nothing is shown and the activity is simply finished.
 		if(mstrImobileSpotID.length() > 0){
 			// Uses the constructor's activity rather than the argument, and finishes that same
 			// activity once the ad is closed.
@@ -242,6 +242,9 @@ public class GEndDialog {
 				
 			});
 			
+		}else{
+			//強制終了
+			csActivity.finish();
 		}
 	}
 	
