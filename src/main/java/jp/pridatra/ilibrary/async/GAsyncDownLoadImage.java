@@ -122,6 +122,10 @@ public class GAsyncDownLoadImage extends GAsyncTask<String, Integer, Integer> {
 		return csFile.exists();
 	}
 	
+	private static String getMemoryCacheKey(String strURL, boolean bThumbnail){
+		return bThumbnail ? "T" + strURL : strURL;
+	}
+	
 	/**
 	 * キャッシュモードに応じてキャッシュが存在するか検索
 	 * @param csContext	コンテキスト
@@ -133,11 +137,11 @@ public class GAsyncDownLoadImage extends GAsyncTask<String, Integer, Integer> {
 		// both, where either cache is enough.
 		boolean bRtn = true;
 		if(nMode == 0){
-			bRtn = isCacheExistFromMemory(strURL);
+			bRtn = isCacheExistFromMemory(getMemoryCacheKey(strURL, bThumbnail));
 		}else if(nMode == 1){
 			bRtn = isCacheExistFromFile(csContext, strURL, bThumbnail);
 		}else{
-			if(!isCacheExistFromMemory(strURL) && 
+			if(!isCacheExistFromMemory(getMemoryCacheKey(strURL, bThumbnail)) && 
 				!isCacheExistFromFile(csContext, strURL, bThumbnail)){
 				bRtn = false;
 			}
@@ -195,7 +199,7 @@ public class GAsyncDownLoadImage extends GAsyncTask<String, Integer, Integer> {
 					// from the download.
 					oBmp = GDeviceManager.resizeBmpBitmap(oBmp, mnMemRegImageWidth);
 				}
-				GImageCache.setImage(strURL, oBmp);
+				GImageCache.setImage(getMemoryCacheKey(strURL, mbThumbnail), oBmp);
 			}
 		}catch(java.lang.NullPointerException e){
 			e.printStackTrace();
@@ -222,7 +226,7 @@ public class GAsyncDownLoadImage extends GAsyncTask<String, Integer, Integer> {
 	public static Bitmap getImageCache(Context csContext, String strURL, int nMode, boolean bThumbnail, int nDispWidthSize){
 		Bitmap bmp = null;
 		if(nMode == CACHE_MODE_MEMORY || nMode == CACHE_MODE_BOTH){
-			bmp = GImageCache.getImage(strURL);
+			bmp = GImageCache.getImage(getMemoryCacheKey(strURL, bThumbnail));
 		}
 
 		// In both mode the file is read only when memory had no entry.
@@ -277,7 +281,7 @@ public class GAsyncDownLoadImage extends GAsyncTask<String, Integer, Integer> {
 	private boolean isCheckImageChange(){
 		// False once the view shows a different tag or the task is cancelled, so stale results are
 		// not applied.
-		return m_ivImage != null && m_ivImage.getTag().equals(mstrTag) && !isCancelled();
+		return m_ivImage != null && (m_ivImage.getTag() == null ? mstrTag == null : m_ivImage.getTag().equals(mstrTag)) && !isCancelled();
 	}
 	
 	@Override
