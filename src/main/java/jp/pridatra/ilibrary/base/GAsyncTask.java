@@ -200,6 +200,7 @@ public abstract class GAsyncTask<Params, Progress, Result> {
 	 * @param result
 	 */
 	protected void onCancelled(Result result) {
+		onCancelled();
 	}
 
 	/**
