@@ -15,7 +15,7 @@ import jp.pridatra.ilibrary.utils.GPreferences;
 public abstract class GDBBase extends SQLiteOpenHelper {
 
 	// DBオブジェクト
-	private static SQLiteDatabase		m_csDB = null;
+	private SQLiteDatabase		m_csDB = null;
 
 	// コンテキスト
 	public Context			m_csContext		= null;
@@ -56,7 +56,7 @@ public abstract class GDBBase extends SQLiteOpenHelper {
 
         // オブジェクトが実体化されていない場合
         if (m_csDB == null) {
-            // m_csDB is static, so only the first instance opens it; later instances reuse it and
+            // Only the first call on this instance opens it; later calls reuse it and
             // their name and version arguments are ignored.
             try {
 
@@ -149,7 +149,7 @@ public abstract class GDBBase extends SQLiteOpenHelper {
 	public void closeDB() {
 		// Objectが実体化されている場合
 		if (m_csDB != null) {
-			// Clears the shared static handle, so the next openDB reopens it for every instance.
+			// Clears this instance's handle, so the next openDB reopens it.
 			this.close();
 			m_csDB = null;
 		}
