@@ -131,7 +131,7 @@ public class GImageDownloaderCallback implements LoaderManager.LoaderCallbacks<B
                 // The bitmap is only drawn when the view's tag is null or differs from this URL; a
                 // tag equal to mImageURL skips drawing.
                 if ((this.mivImage.getTag() == null || !this.mivImage.getTag().equals(this.mImageURL))) {
-                    GLog.v("iLibrary", String.format("ImageView Tag = " + this.mivImage.getTag() + " ImageURL = %s を表示する処理", this.mImageURL));
+                    GLog.v("iLibrary", String.format("ImageView Tag = %s ImageURL = %s を表示する処理", this.mivImage.getTag(), this.mImageURL));
                     this.mivImage.setVisibility(View.VISIBLE);
                     this.mivImage.setImageBitmap(bmp);
                 }
