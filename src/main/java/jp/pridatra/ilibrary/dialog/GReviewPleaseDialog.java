@@ -68,9 +68,22 @@ public class GReviewPleaseDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            mDialogType = savedInstanceState.getInt("review_dialog_type", mDialogType);
+        }
+        if (mcsActivity == null) {
+            mcsActivity = getActivity();
+            mcsRPre = new GPreferences(mcsActivity, "preiLibrary", Context.MODE_PRIVATE);
+        }
         // REVIEW_TYPE_DAPAN uses the custom layout. Any other type builds the AlertDialog, but
         // only while the fragment is added; otherwise it returns null.
         return mDialogType == REVIEW_TYPE_DAPAN ? dispDapanDialogReviewPlease() : this.isAdded() ? dispDefaultDialogReviewPlease() : null;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("review_dialog_type", mDialogType);
     }
 
     public void reviewPlease(Activity context, FragmentManager fm) {
@@ -108,9 +121,9 @@ public class GReviewPleaseDialog extends DialogFragment {
 
     private Dialog dispDapanDialogReviewPlease() {
         Dialog dialog = new Dialog(this.getActivity(), R.style.MyDialogTheme);
-        // The custom dialog is only offered when a review message is stored in preferences.
-        // Otherwise null is returned, even if setReviewPleaseMsg was used.
-        if (mcsRPre.getPreferencesStr("pre_key_review_please_message", "").length() == 0) {
+        // The custom dialog is only offered when a review message was set or is stored in
+        // preferences. Otherwise null is returned.
+        if (mstrMsg.isEmpty() && mcsRPre.getPreferencesStr("pre_key_review_please_message", "").length() == 0) {
             dialog = null;
         } else {
             if (mcsActivity != null) {
