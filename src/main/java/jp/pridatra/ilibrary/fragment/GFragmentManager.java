@@ -86,7 +86,7 @@ public class GFragmentManager {
 			// The transaction is recorded before replace, so popBackStack undoes this replace and
 			// brings back the previous fragment. Order inside one transaction does not matter,
 			// because addToBackStack records the whole transaction.
-			ft.addToBackStack(null);
+			ft.addToBackStack(csControl.mstrTag);
 			ft.replace(csControl.mnResorceID, csControl.mfDispFragment, csControl.mstrTag);
 
 			break;
@@ -129,10 +129,10 @@ public class GFragmentManager {
 		if(nCount > 0){
 			for(int nIndex = 0; nIndex < nCount; nIndex++){
 				FragmentManager.BackStackEntry entry = csFragmentManager.getBackStackEntryAt(nIndex);
-				// This compares back stack entry ids with the fragment's view or container id. The
-				// pop happens only when the two numbers are equal, and then removes that entry and
+				// This compares the back stack entry name with the control's fragment tag. The
+				// pop happens only when the two match, and then removes that entry and
 				// every entry above it.
-				if(entry.getId() == csControl.mfDispFragment.getId()){
+				if(csControl.mstrTag != null && csControl.mstrTag.equals(entry.getName())){
 					// 対象フラグメントを削除
 					csFragmentManager.popBackStack(entry.getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
