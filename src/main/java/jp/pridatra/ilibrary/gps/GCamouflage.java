@@ -127,6 +127,7 @@ public class GCamouflage {
 				}
 			} catch (SecurityException rcsEx) {
 				// パーミッション設定無し
+				finishCamouflageCheck(false);
 			}
 		}
 	}
