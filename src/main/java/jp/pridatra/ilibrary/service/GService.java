@@ -67,7 +67,7 @@ public class GService
 
 		GLibPreferences csRLibPre = new GLibPreferences(csContext);
 		long l = 0;
-		long lTime = csRLibPre.getPreNotificationSetDate(1);
+		long lTime = csRLibPre.getPreNotificationSetDate(nResID);
 		// A saved time that is still in the future is kept, so repeated calls do not push the
 		// notification back.
 		if (lTime != -1 && lTime > System.currentTimeMillis()) {
