@@ -259,10 +259,8 @@ public class GOtherIntent {
 			// activities is null this throws, since only ActivityNotFoundException is caught.
 			for(int nIndex=0; nIndex<csPackageInfo.activities.length; nIndex++) {
 				ActivityInfo csActivityInfo = csPackageInfo.activities[nIndex];
-				// Keeps the text after the last dot, e.g. "com.example.MainActivity" gives
-				// "MainActivity".
-				String[] strActivityName = csActivityInfo.name.split("\\.");
-				strMainClassName = strActivityName[strActivityName.length -1];
+				// Keeps the fully qualified name, e.g. "com.example.MainActivity".
+				strMainClassName = csActivityInfo.name;
 				break;
 			}
 			
@@ -270,7 +268,7 @@ public class GOtherIntent {
 			Intent intent = new Intent(Intent.ACTION_MAIN);
 			intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setClassName(csPackageInfo.packageName, csPackageInfo.packageName + "build/exploded-aar/com.google.android.gms/play-services/4.3.23/res" + strMainClassName);
+			intent.setClassName(csPackageInfo.packageName, strMainClassName);
 			csActivity.startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			// 起動Activity無し
