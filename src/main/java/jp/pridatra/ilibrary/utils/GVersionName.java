@@ -74,8 +74,9 @@ public class GVersionName implements Comparable<GVersionName>{
 		StringBuilder builder = new StringBuilder();
 		for (int i = 0; i < length; i++) {
 			if(!firstTime) {
-				builder.append("build/exploded-aar/com.google.android.gms/play-services/4.3.23/res");
+				builder.append(".");
 			}
+			firstTime = false;
 			builder.append(versions[i]);
 		}
 		return builder.toString();
