@@ -143,9 +143,10 @@ public class MemoryCleanActivity extends GActionBarActivity {
 
                 for (int j = 0; j < l.size(); j++) {
 
-                    // A substring match, so a service whose process name contains the checked name
-                    // (for example "com.x:remote" for "com.x") is also killed.
-                    if (l.get(j).process.indexOf(adapter.getItem(i).runningInfo.processName) != -1) {
+                    // A service in the checked process or one of its sub-processes (for example
+                    // "com.x:remote" for "com.x") is also killed.
+                    String process = l.get(j).process;
+                    if (process.equals(adapter.getItem(i).runningInfo.processName) || process.startsWith(adapter.getItem(i).runningInfo.processName + ":")) {
                         android.os.Process.killProcess(l.get(j).pid);
                     }
                 }

@@ -320,7 +320,8 @@ public class MemoryCleanFragment extends GFragment {
                 if (bundleItems.get(j).check == true) {
 
                     for (int k = 0; k < services.size(); k++) {
-                        if (services.get(k).process.indexOf(bundleItems.get(j).runningInfo.processName) != -1) {
+                        String process = services.get(k).process;
+                        if (process.equals(bundleItems.get(j).runningInfo.processName) || process.startsWith(bundleItems.get(j).runningInfo.processName + ":")) {
                             android.os.Process.killProcess(services.get(k).pid);
                         }
                     }

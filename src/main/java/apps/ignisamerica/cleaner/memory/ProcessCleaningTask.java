@@ -44,7 +44,8 @@ public class ProcessCleaningTask extends GAsyncTask<Void, Void, Integer> {
 
                     for (int k = 0; k < l.size(); k++) {
 
-                        if (l.get(k).process.indexOf(array.get(j).runningInfo.processName) != -1) {
+                        String process = l.get(k).process;
+                        if (process.equals(array.get(j).runningInfo.processName) || process.startsWith(array.get(j).runningInfo.processName + ":")) {
                             android.os.Process.killProcess(l.get(k).pid);
                         }
                     }

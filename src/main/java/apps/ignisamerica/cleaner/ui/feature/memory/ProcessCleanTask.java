@@ -60,16 +60,17 @@ public class ProcessCleanTask extends ParallelsAsyncTask<Void, Void, Integer> {
                             for (int k = 0; k < serviceInfos.size(); k++) {
                                 // An entry holds either a service or an app process record, so the
                                 // name is taken from whichever one is non-null.
+                                String process = serviceInfos.get(k).process;
                                 if (mProcessInfos.get(j).runningServiceInfo != null) {
-                                    // Substring match: a selected name "a.b" also kills services
-                                    // in "a.b:remote" or any process whose name contains it.
-                                    if (serviceInfos.get(k).process.indexOf(mProcessInfos
-                                            .get(j).runningServiceInfo.process) != -1) {
+                                    // A selected name "a.b" also kills services in its
+                                    // sub-processes, such as "a.b:remote".
+                                    String name = mProcessInfos.get(j).runningServiceInfo.process;
+                                    if (process.equals(name) || process.startsWith(name + ":")) {
                                         Process.killProcess(serviceInfos.get(k).pid);
                                     }
                                 } else {
-                                    if (serviceInfos.get(k).process.indexOf(mProcessInfos
-                                            .get(j).runningInfo.processName) != -1) {
+                                    String name = mProcessInfos.get(j).runningInfo.processName;
+                                    if (process.equals(name) || process.startsWith(name + ":")) {
                                         Process.killProcess(serviceInfos.get(k).pid);
                                     }
                                 }

@@ -35,9 +35,10 @@ public class ProcessCleaningTask extends AsyncTask<Void, Void, Integer> {
             for (int j = 0; j < array.size(); j++) {
                 if (array.get(j).check) {
                     for (int k = 0; k < serviceInfos.size(); k++) {
-                        // Substring match: any service whose process name contains the entry's
-                        // name is killed too.
-                        if (serviceInfos.get(k).process.indexOf(array.get(j).processName) != -1) {
+                        // A service in the entry's process or one of its sub-processes
+                        // ("com.x:remote" for "com.x") is killed too.
+                        String process = serviceInfos.get(k).process;
+                        if (process.equals(array.get(j).processName) || process.startsWith(array.get(j).processName + ":")) {
                             Process
                                     .killProcess(serviceInfos.get(k).pid);
                         }
