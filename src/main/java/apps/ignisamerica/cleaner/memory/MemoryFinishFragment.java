@@ -82,14 +82,14 @@ public class MemoryFinishFragment extends GFragment implements MoPubInterstitial
             @Override
             public void run() {
 
-                // If base is 0, which is the default when the key is unset, count % base throws
-                // ArithmeticException.
+                // If base is 0, which is the default when the key is unset, no interstitial is
+                // loaded.
                 int base = pref.getPreferencesInt("pref_key_memory_base_count", 0);
                 int count = pref.getPreferencesInt("pref_key_memory_count", 0);
 
                 // The ad loads on one run out of every base; with base 5 that is the runs where
                 // count % 5 == 4, i.e. 4, 9, 14…
-                if (count % base == base - 1) {
+                if (base > 0 && count % base == base - 1) {
 
                     mInterstitial.load();
                 }
