@@ -444,24 +444,20 @@ public class JunkActivity extends BaseActivity {
 
                 if (cacheJunkChild != null) childItem.add(cacheJunkChild);
 
-                long appCacheSize = 0;
-                for (JunkChildItem junkChildItem : junkChildItems) {
-                    appCacheSize += junkChildItem.size;
-                }
                 childItem.addAll(junkChildItems);
 
-                // Despite the name, this is the whole cache section total: the system-cache row,
-                // if kept, plus every file-cache row. appCacheSize above is summed but never read.
-                long systemCache = 0;
+                // The whole cache section total: the system-cache row, if kept, plus every
+                // file-cache row.
+                long cacheSectionSize = 0;
                 for (int i = 0; i < childItem.size(); i++) {
-                    systemCache += childItem.get(i).size;
+                    cacheSectionSize += childItem.get(i).size;
                 }
                 mAdapter.getGroup(0).isLoading = false;
                 mAdapter.notifyDataSetChanged();
                 for (int i = 0; i < mJunkItems.size(); i++) {
                     if (mJunkItems.get(i).type == JunkGroupItem.SectionType.CACHE_JUNK) {
                         mJunkItems.get(i).title = getString(R.string.junk_loading_section_cache_junk);
-                        mJunkItems.get(i).size = systemCache;
+                        mJunkItems.get(i).size = cacheSectionSize;
                         mJunkItems.get(i).isSelected = true;
                         mJunkItems.get(i).isLoading = false;
                         mJunkItems.get(i).childItems.addAll(childItem);
