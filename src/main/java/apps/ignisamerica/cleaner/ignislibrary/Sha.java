@@ -11,9 +11,9 @@ public class Sha {
 	}
 	
 	/**
-	 * Despite the name this is a one-way SHA-256 digest, returned as lowercase hex.
+	 * A one-way SHA-256 digest, returned as lowercase hex.
 	 */
-	public String encrypt(byte[] arrValue) throws NoSuchAlgorithmException {
+	public String digest(byte[] arrValue) throws NoSuchAlgorithmException {
 		String strShaValue;
 		MessageDigest md = MessageDigest.getInstance(KEY_SHA256);
 		md.update(arrValue);
