@@ -109,7 +109,6 @@ public class GAdAppIcon {
 					continue;
 				}
 				int nID = (Integer)objTag;
-				String.format("pre_key_ignis_app_image_on_%d",nID);
 				// Shows previously cached images at once; the preference only maps the ID to an
 				// image key, and views whose bitmap is not in memory are left unchanged until the
 				// download finishes.
