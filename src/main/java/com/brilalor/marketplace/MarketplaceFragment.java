@@ -126,7 +126,7 @@ public abstract class MarketplaceFragment extends DialogFragment implements Mark
 
                     // removeOnGlobalLayoutListener exists only from API 16; older versions use the
                     // deprecated name.
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         mAutoPagerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         mAutoPagerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);

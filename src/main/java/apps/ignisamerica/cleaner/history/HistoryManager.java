@@ -268,7 +268,7 @@ public class HistoryManager {
 			@Override
 			public void run() {
 				// クリップボードマネージャを取得
-				if (Build.VERSION.SDK_INT < 11) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 					ClipboardManager clipboard = (ClipboardManager)fcsActivity.getSystemService(fcsActivity.CLIPBOARD_SERVICE);
 					
 					//クリップボードからデータを取得

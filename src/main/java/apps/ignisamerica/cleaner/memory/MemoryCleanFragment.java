@@ -749,7 +749,7 @@ public class MemoryCleanFragment extends GFragment {
     private void setSlideOutAnimation() {
 
         // Only on API 14 and later; older versions get no slide-out.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             appListView.setLayoutAnimation(null);
 
             AnimationSet set = new AnimationSet(true);

@@ -67,7 +67,7 @@ public final class ViewUtil {
 
     public static View setBackgroundDrawable(View view, Drawable background) {
         // setBackground requires >=16. If running on 1.6-15, the method will not be resolved.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(background);
         } else {
             view.setBackgroundDrawable(background);

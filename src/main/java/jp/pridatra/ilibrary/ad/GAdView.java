@@ -80,7 +80,7 @@ public class GAdView extends LinearLayout {
         webView.setBackgroundColor(color);
         // Software rendering is turned on only for colors that are not fully opaque, and only on
         // API 11 and later.
-        if (Color.alpha(color) != 255 && Build.VERSION.SDK_INT >= 11) {
+        if (Color.alpha(color) != 255 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }

@@ -107,7 +107,7 @@ public abstract class GAsyncTask<Params, Progress, Result> {
 	 */
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public GAsyncTask<Params, Progress, Result> execute(Params... params) {
-		if(Build.VERSION.SDK_INT >= 11) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			this.mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, params);
 		}
 		else {

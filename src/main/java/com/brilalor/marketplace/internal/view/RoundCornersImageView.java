@@ -41,7 +41,7 @@ public class RoundCornersImageView extends ImageView {
 	private void init() {
 		// In edit mode the path and rect stay null, so onSizeChanged and draw would throw there.
 		if (!isInEditMode()) {
-        	if (Build.VERSION.SDK_INT >= 11) {
+        	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         		// Software layer, because clipPath is not supported by hardware acceleration on
         		// some API levels.
         		this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

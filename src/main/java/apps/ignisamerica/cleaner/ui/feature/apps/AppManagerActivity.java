@@ -64,7 +64,7 @@ public class AppManagerActivity extends BaseActivity {
         public void onPageSelected(final int position) {
             // announceForAccessibility exists only from API 16, so older devices skip the spoken
             // page title.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 String currentPageTitle = mPagerAdapter.getPageTitle(position).toString();
                 mSlidingTabLayout.announceForAccessibility(currentPageTitle);
             }

@@ -103,7 +103,7 @@ public class HistoryManager {
      * for example callId 42 matches "_id=42".
      */
     private void deleteCallLog(Activity fcsActivity, int callType, long callId) {
-        if (Build.VERSION.SDK_INT < 23 || fcsActivity.checkSelfPermission(Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || fcsActivity.checkSelfPermission(Manifest.permission.WRITE_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
             String selection = String.format("%d", callType);
             if (callId == -1) {
                 fcsActivity.getContentResolver().delete(CallLog.Calls.CONTENT_URI, "type=?", new String[]{selection});
@@ -203,7 +203,7 @@ public class HistoryManager {
         hr.post(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     android.text.ClipboardManager clipboard = (android.text.ClipboardManager) lastInstance.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.getText().toString();
                     clipboard.setText("");

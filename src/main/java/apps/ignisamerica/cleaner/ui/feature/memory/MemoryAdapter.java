@@ -61,7 +61,7 @@ public class MemoryAdapter extends BaseListAdapter<ProcessInfo> {
             ApplicationInfo ai;
             // From API 22 the label comes from the running service's process name, earlier from
             // the running app process name; only the field for that branch needs to be set.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 ai = mPackageManager.getApplicationInfo(info.runningServiceInfo.process, 0);
             } else {
                 ai = mPackageManager.getApplicationInfo(info.runningInfo.processName, 0);

@@ -39,7 +39,7 @@ public class MemorySizeTask extends ParallelsAsyncTask<Void, Void, List<Integer>
             int processIDs[] = new int[1];
             // From API 22 entries are built from running services, before that from running app
             // processes, so the matching field is the only one set.
-            if (Build.VERSION.SDK_INT >= 22) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 processIDs[0] = mProcessInfos.get(i).runningServiceInfo.pid;
             } else {
                 processIDs[0] = mProcessInfos.get(i).runningInfo.pid;

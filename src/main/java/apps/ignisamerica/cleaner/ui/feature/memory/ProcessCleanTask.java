@@ -95,7 +95,7 @@ public class ProcessCleanTask extends ParallelsAsyncTask<Void, Void, Integer> {
                 // killed.
                 ArrayList<ProcessInfo> arrayList = new ArrayList<ProcessInfo>();
                 // Check for Android OS version
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     // Processing information of the running services
                     List<RunningServiceInfo> runningServiceInfos = activityManager.getRunningServices(200);
                     for (RunningServiceInfo service : runningServiceInfos) {

@@ -45,7 +45,7 @@ public class ProcessDataTask extends ParallelsAsyncTask<Void, Void,ArrayList<Pro
         ArrayList<ProcessInfo> processInfos = new ArrayList<ProcessInfo>();
         // From API 22 the running services are used as the source, before that the running app
         // processes.
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // processID and processName are filled but not read after the loop.
             int processID[] = new int[runningServiceInfos.size()];
             String processName[] = new String[runningServiceInfos.size()];
