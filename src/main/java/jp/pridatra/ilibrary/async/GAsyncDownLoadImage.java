@@ -133,12 +133,12 @@ public class GAsyncDownLoadImage extends GAsyncTask<String, Integer, Integer> {
 	 * @return			キャッシュの有無
 	 */
 	public static boolean isCacheExist(Context csContext, String strURL, int nMode, boolean bThumbnail){
-		// Modes 0 and 1 match CACHE_MODE_MEMORY and CACHE_MODE_FILE; any other value is treated as
-		// both, where either cache is enough.
+		// Any mode other than CACHE_MODE_MEMORY and CACHE_MODE_FILE is treated as both, where
+		// either cache is enough.
 		boolean bRtn = true;
-		if(nMode == 0){
+		if(nMode == CACHE_MODE_MEMORY){
 			bRtn = isCacheExistFromMemory(getMemoryCacheKey(strURL, bThumbnail));
-		}else if(nMode == 1){
+		}else if(nMode == CACHE_MODE_FILE){
 			bRtn = isCacheExistFromFile(csContext, strURL, bThumbnail);
 		}else{
 			if(!isCacheExistFromMemory(getMemoryCacheKey(strURL, bThumbnail)) && 
