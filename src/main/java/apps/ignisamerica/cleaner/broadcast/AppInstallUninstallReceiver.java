@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Environment;
 
 import apps.ignisamerica.cleaner.data.database.SQLiteAppRepo;
@@ -58,8 +59,7 @@ public class AppInstallUninstallReceiver extends BroadcastReceiver {
     }
 
     /**
-     * The prompt runs before the app is added, so the dialog can start even if adding to the
-     * repository fails afterwards.
+     * The search for a prompt starts before the app is added; the dialog follows once it ends.
      */
     private void appInstalled(Context context, Intent intent) {
         promptUserToRemoveApk(context, getPackageName(intent));
@@ -74,13 +74,13 @@ public class AppInstallUninstallReceiver extends BroadcastReceiver {
      * @param context     Android context.
      * @param packageName Package name.
      */
-    private void promptUserToRemoveApk(Context context, String packageName) {
+    private void promptUserToRemoveApk(final Context context, final String packageName) {
         // The prompt is on by default; only an explicit false preference turns it off.
         if (!GlobalPreferences.INSTANCE.getBoolean("pref_key_apk_clean_prompt", true)) return;
 
-        PackageManager packageManager = context.getPackageManager();
+        final PackageManager packageManager = context.getPackageManager();
 
-        ApplicationInfo applicationInfo;
+        final ApplicationInfo applicationInfo;
         try {
             // If the package cannot be resolved, no label or icon is available, so no prompt is
             // shown.
@@ -89,26 +89,35 @@ public class AppInstallUninstallReceiver extends BroadcastReceiver {
             return;
         }
 
-        // The whole external storage tree is searched recursively, so this can be slow on a large
-        // card and runs on the broadcast thread.
-        String apkPath = getObsoleteApkPathForPackage(Environment.getExternalStorageDirectory().
-                toString(), packageName, packageManager);
-        if (apkPath != null) {
-            String appName = applicationInfo.loadLabel(packageManager).toString();
-            String appIconPath = "android.resource://" + packageName + "/" + applicationInfo.icon;
-            long size = new File(apkPath).length();
+        // The whole external storage tree is searched recursively, so the search runs off the
+        // broadcast thread and the prompt follows once it ends.
+        new AsyncTask<Void, Void, String>() {
+            @Override
+            protected String doInBackground(Void... params) {
+                return getObsoleteApkPathForPackage(Environment.getExternalStorageDirectory().
+                        toString(), packageName, packageManager);
+            }
 
-            Intent apkDeletionIntent = new Intent(context, ApkCleanAfterInstallActivityDialog.class);
-            apkDeletionIntent.putExtra("app_title_extra", appName);
-            apkDeletionIntent.putExtra("app_icon_uri_extra",
-                    appIconPath);
-            apkDeletionIntent.putExtra("apk_size_extra", size);
-            apkDeletionIntent.putExtra("apk_path_extra", apkPath);
-            // NEW_TASK is needed because the activity is started from a receiver context with no
-            // activity task.
-            apkDeletionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(apkDeletionIntent);
-        }
+            @Override
+            protected void onPostExecute(String apkPath) {
+                if (apkPath != null) {
+                    String appName = applicationInfo.loadLabel(packageManager).toString();
+                    String appIconPath = "android.resource://" + packageName + "/" + applicationInfo.icon;
+                    long size = new File(apkPath).length();
+
+                    Intent apkDeletionIntent = new Intent(context, ApkCleanAfterInstallActivityDialog.class);
+                    apkDeletionIntent.putExtra("app_title_extra", appName);
+                    apkDeletionIntent.putExtra("app_icon_uri_extra",
+                            appIconPath);
+                    apkDeletionIntent.putExtra("apk_size_extra", size);
+                    apkDeletionIntent.putExtra("apk_path_extra", apkPath);
+                    // NEW_TASK is needed because the activity is started from a receiver context
+                    // with no activity task.
+                    apkDeletionIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    context.startActivity(apkDeletionIntent);
+                }
+            }
+        }.execute();
     }
 
     /**

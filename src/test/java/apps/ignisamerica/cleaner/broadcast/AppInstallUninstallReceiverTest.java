@@ -13,6 +13,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -38,10 +41,12 @@ import apps.ignisamerica.cleaner.ui.feature.apk.ApkCleanAfterInstallActivityDial
 public class AppInstallUninstallReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final PausedExecutorService background = new PausedExecutorService();
 
     @Before
     public void emptyDatabase() throws Exception {
         TestDatabase.clear(app);
+        ShadowPausedAsyncTask.overrideExecutor(background);
     }
 
     @Test
@@ -49,6 +54,9 @@ public class AppInstallUninstallReceiverTest {
         File apk = apkOf("com.example.notes", "Download/notes.apk");
         install("com.example.notes");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes", false);
+        // the receiver returns before the storage is searched
+        assertNull(shadowOf(app).getNextStartedActivity());
+        finishSearches();
 
         assertEquals("[com.example.notes]", userApps());
         Intent prompt = shadowOf(app).getNextStartedActivity();
@@ -72,6 +80,7 @@ public class AppInstallUninstallReceiverTest {
         apkOf("com.example.notes", "notes.apk");
         install("com.example.notes");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes", false);
+        finishSearches();
         Intent prompt = shadowOf(app).getNextStartedActivity();
         ApkCleanAfterInstallActivityDialog dialog = Robolectric.buildActivity(ApkCleanAfterInstallActivityDialog.class, prompt).setup().get();
         dialog.findViewById(R.id.checkbox_text).performClick();
@@ -80,6 +89,7 @@ public class AppInstallUninstallReceiverTest {
 
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.notes", true);
         broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.notes", true);
+        finishSearches();
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals("[com.example.notes]", userApps());
     }
@@ -114,6 +124,11 @@ public class AppInstallUninstallReceiverTest {
         for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(intent)) {
             receiver.onReceive(app, intent);
         }
+    }
+
+    private void finishSearches() {
+        background.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String userApps() {
