@@ -240,10 +240,11 @@ public class SplashActivity extends BaseActivity {
                 super.onAnimationEnd(animation);
 
                 // finish() comes after starting TopActivity so that back navigation does not
-                // return to the splash.
+                // return to the splash. A splash that the user has left opens nothing.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (isFinishing()) return;
                         TopActivity.startActivity(SplashActivity.this);
                         SplashActivity.this.finish();
                     }
