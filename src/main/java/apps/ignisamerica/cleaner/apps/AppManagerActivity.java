@@ -135,9 +135,11 @@ public class AppManagerActivity extends GActionBarActivity {
 		@Override
 		public void onTabChanged(String tag) {
 			// Tab index and pager page index are the same, so tab 0 shows the first fragment and
-			// tab 1 the second.
+			// tab 1 the second. A tab restored in onCreate comes before the pager, which restores
+			// its own page.
 			int pos = tabHost.getCurrentTab();
-			pager.setCurrentItem( pos );
+			if( pager != null )
+				pager.setCurrentItem( pos );
 
 			if( pos == 0 ){
 				setTitleText( getString( R.string.app_mgr_installed_apps ), launchCount );

@@ -160,13 +160,16 @@ public class MainActivity extends GFragmentActivity {
 
 
     /**
-     * A tab change moves the pager to the same index.
+     * A tab change moves the pager to the same index. A tab restored in onCreate comes before the
+     * pager, which restores its own page.
      */
     private TabHost.OnTabChangeListener onTabChangeListener = new TabHost.OnTabChangeListener() {
         @Override
         public void onTabChanged(String tabId) {
             int position = tabHost.getCurrentTab();
-            viewPager.setCurrentItem(position);
+            if (viewPager != null) {
+                viewPager.setCurrentItem(position);
+            }
 
         }
     };
