@@ -429,9 +429,10 @@ public class IconAdView extends ViewGroup {
             long connectTime = System.currentTimeMillis();
             long connectInterval = (long) (AppDavis.getAppConfInfo().getAppconfRetryInterval() * 1000);
             Bitmap icon = null;
-            // The loop only ends on a decoded bitmap or cancellation, so a URL that never yields
-            // an image keeps retrying until setItem replaces the task. The first attempt runs at
-            // once because connectTime starts at the current time.
+            // The loop ends on a decoded bitmap, on cancellation, or on a missing or malformed URL,
+            // which no retry can mend; any other failure keeps retrying until setItem replaces
+            // the task. The first attempt runs at once because connectTime starts at the current
+            // time.
             while (icon == null && !isCancelled()) {
                 // Sleeps in 100 ms steps instead of the whole interval, so a cancel from setItem
                 // is seen within about 100 ms even during a long back-off.
@@ -450,6 +451,7 @@ public class IconAdView extends ViewGroup {
                     icon = BitmapFactory.decodeStream(is);
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
