@@ -38,12 +38,11 @@ public class GOtherIntent {
 	/**
 	 * 引数の電話番号へ発信
 	 */
-	public static int execIntentCall(Activity csActivity, int nTelNumber) {
+	public static int execIntentCall(Activity csActivity, String strTelNumber) {
 		int nRt = 0;
 		try {
-	        // The number is an int, so a leading zero or a "+" prefix cannot be expressed and is
-	        // lost when it is concatenated into the tel: URI.
-	        Intent csIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + nTelNumber));	        
+	        // The number is passed as text, so a leading zero or a "+" prefix stays in the tel: URI.
+	        Intent csIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + strTelNumber));	        
         	csActivity.startActivity(csIntent);
         } catch (ActivityNotFoundException e) {
         	nRt = GLIB_NOT_ACTIVITY_ERROR;
@@ -54,12 +53,12 @@ public class GOtherIntent {
 	/**
 	 * 引数の電話番号でダイヤル画面を起動
 	 */
-	public static int execIntentDial(Activity csActivity, int nTelNumber) {
+	public static int execIntentDial(Activity csActivity, String strTelNumber) {
 		int nRt = 0;
 		try {
 	        // ACTION_VIEW on a tel: URI opens the dialer with the number filled in rather than
 	        // placing the call directly.
-	        Intent csIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + nTelNumber));	        
+	        Intent csIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + strTelNumber));	        
         	csActivity.startActivity(csIntent);
         } catch (ActivityNotFoundException e) {
         	nRt = GLIB_NOT_ACTIVITY_ERROR;
