@@ -100,8 +100,8 @@ public class SplashActivity extends BaseActivity {
             Set<String> interstitialSet = GlobalPreferences.INSTANCE.getStringSet("pref_key_interstitial_set", new HashSet<String>());
 
             boolean match = false;
-            // Any single equal entry sets the flag; an empty set leaves it false, which turns the
-            // banner ad off.
+            // Any single equal entry sets the flag, which turns the banner ad off; an empty set
+            // leaves it false, so the banner shows.
             for (String lang : bannerSet) {
                 if (lang.equals(defaultLang)) {
                     match = true;
